@@ -1,0 +1,112 @@
+package com.solnetec.auth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.common.AccountPicker;
+import com.solnetec.net.AppUtils;
+
+import java.io.IOException;
+
+/**
+ * TokenLoader class
+ * Handle loading an auth token
+ */
+
+public final class TokenLoader extends AsyncTask<String, Void, String> {
+	private TokenCallback resultReceiver;
+	private TokenResultCallback callback;
+	private String tag = "DataLoaderToken";
+	private Activity activity;
+	/**
+	 * Reset to empty on every failure path, so callers get "" instead of null.
+	 */
+	private String token = "";
+	/**
+	 * 0 means success, 1 means failure, 2 means a recovery activity was launched; only state 0
+	 * delivers the result.
+	 */
+	private int errorState = 0;
+
+	@Override
+	protected final String doInBackground(String... url) {
+		return fetchToken(url);
+	}
+
+	@Override
+	protected final void onPostExecute(String result) {
+		// Failures and pending recovery deliver nothing, so the receiver is never told about them.
+		if (errorState == 1 || errorState == 2)
+			return;
+		else if (errorState == 0) {
+			try {
+				if (callback != null)
+					callback.onResult(resultReceiver, result);
+				super.onPostExecute(result);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public TokenLoader(TokenCallback receiver, TokenResultCallback callback, Activity activity) {
+		this.resultReceiver = receiver;
+		this.callback = callback;
+		this.activity = activity;
+	}
+
+	private void requestAccountPicker() {
+		Intent intent = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google", "com.google.android.legacyimap"},
+				false, null, null, null, null);
+		// Request code 1000 marks the account picker result in the activity's onActivityResult.
+		activity.startActivityForResult(intent, 1000);
+	}
+
+	private String fetchToken(String... url) {
+		String scope = "audience:server:client_id:YOUR_CLIENT_ID.apps.googleusercontent.com";
+		// The first argument is treated as an email address, not a url.
+		String mail = url[0];
+		if (mail != null && !mail.equals(""))
+			token = AppUtils.getEncodedToken();
+		else {
+			// A null mail throws here before any token request is made, because equals is called
+			// on null.
+			if (mail.equals(""))
+				requestAccountPicker();
+			token = "";
+			try {
+				token = GoogleAuthUtil.getToken(activity.getApplicationContext(), mail, scope);
+				if (token != null) {
+					return token;
+				}
+				errorState = 1;
+			} catch (IOException transientEx) {
+				errorState = 1;
+				// Network or server error
+				transientEx.printStackTrace();
+			} catch (UserRecoverableAuthException e) {
+				e.printStackTrace();
+				errorState = 2;
+				// Recover (with e.getIntent())
+				activity.startActivityForResult(e.getIntent(), 1001);
+				return token;
+			} catch (GoogleAuthException authEx) {
+				errorState = 1;
+				authEx.printStackTrace();
+				// getMessage() may be null, and then this line throws inside the catch block.
+				if (authEx.getMessage().contains("BadUsername")) {
+					requestAccountPicker();
+				}
+			} catch (Exception e) {
+				errorState = 1;
+				e.printStackTrace();
+			}
+			token = "";
+		}
+		return token;
+	}
+
+}

@@ -1,0 +1,191 @@
+package com.solnetec.ui;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.solnetec.auth.TokenCallback;
+import com.solnetec.auth.TokenManager;
+import com.solnetec.config.AppConfig;
+import com.solnetec.data.StringCallback;
+import com.solnetec.net.JsonParser;
+import com.solnetec.net.RequestParams;
+import com.solnetec.net.UrlProvider;
+import com.solnetec.translatorspro.R;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Has a constructor that takes an argument, so a query given there is lost if the system recreates
+ * the fragment with the empty constructor.
+ */
+@SuppressLint("ValidFragment")
+public final class GenreBrowseFragment extends CategoryBaseFragment {
+
+    String genreId = "-1";
+    String query = "";
+
+    AlertDialog genreDialog;
+
+    public GenreBrowseFragment(String query) {
+        this.query = query;
+    }
+
+    public GenreBrowseFragment() {
+
+    }
+
+    /**
+     * Genre list response: on success the parsed genres feed the dialog; the panel is then hidden
+     * only if the grid already holds categories.
+     */
+    protected StringCallback genresListener = new StringCallback() {
+        @Override
+        public final void onResult(String result) {
+            if (!TextUtils.isEmpty(result)) {
+                JsonParser.parseConfig(result, application);
+                showGenreDialog();
+            }
+            if (categories != null && categories.size() > 0) {
+                showPanel(false, 1);
+            } else {
+                showPanel(true, 3);
+            }
+        }
+    };
+    /**
+     * Token callback for the genre list; null or empty tokens are ignored.
+     */
+    protected TokenCallback tokenListener = new TokenCallback() {
+        @Override
+        public final void onResult(String imgFileName) {
+            if (imgFileName != null && !imgFileName.equals("")) {
+                accessToken = imgFileName;
+                loadAll();
+            }
+        }
+    };
+    private int selectedIndex;
+
+    @Override
+    public final void onCreateOptionsMenu(Menu paramMenu,
+                                          MenuInflater paramMenuInflater) {
+        MenuItem localMenuItem1 = paramMenu.add("Genres");
+        localMenuItem1.setIcon(R.drawable.ic_drawer);
+        // 5 combines the show-if-room and with-text action flags.
+        MenuItemCompat.setShowAsAction(localMenuItem1, 5);
+        MenuItem localMenuItem2 = paramMenu.add("Search");
+        localMenuItem2.setIcon(R.drawable.icon_search);
+        MenuItemCompat.setShowAsAction(localMenuItem2, 5);
+        super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(
+            MenuItem paramMenuItem) {
+        String str = paramMenuItem.getTitle().toString();
+        // Items are matched by title, so these strings must equal the ones added in
+        // onCreateOptionsMenu.
+        if (str.equals("Search")) {
+            GenreBrowseFragment.this
+                    .startActivity(new Intent(GenreBrowseFragment.this
+                            .getActivity(), FrmCategorySearch.class));
+        } else if (str.equals("Genres")) {
+            // Genres already loaded open the dialog directly; otherwise a token is fetched first
+            // and loadAll loads them.
+            if (application.recentItems.size() > 0) {
+                this.showGenreDialog();
+            } else {
+                if (GenreBrowseFragment.this.dataLoader != null) {
+                    GenreBrowseFragment.this.dataLoader.cancel();
+                }
+                GenreBrowseFragment.this.dataLoader = TokenManager
+                        .getInstance();
+                GenreBrowseFragment.this.dataLoader.fetchToken(
+                        AppConfig.userName,
+                        GenreBrowseFragment.this.tokenListener,
+                        GenreBrowseFragment.this.getActivity());
+            }
+        }
+
+        return super.onOptionsItemSelected(paramMenuItem);
+    }
+
+
+    @Override
+    protected final void fetchPage() {
+        // The page is incremented before the request, so after a reset the first request is for
+        // page 1.
+        int page = ++currentPage;
+        RequestParams.addCategoryParams(genreId, query,
+                String.valueOf(page), "" + totalCount, params);
+        // params is a shared field never cleared here, so every request appends to the pairs from
+        // earlier ones.
+        params.add(new BasicNameValuePair("access_token", accessToken));
+        this.requestSender.load(
+                UrlProvider.getCategoryUrl(genreId, query,
+                        String.valueOf(page), "" + totalCount),
+                this.categoryListener, this.application, params);
+    }
+
+    @Override
+    public final void resetAndLoad() {
+        showPanel(true, 1);
+        // totalCount is reset along with the page, so the first request of a new genre sends 0.
+        currentPage = 0;
+        totalCount = 0;
+        allPagesLoaded = false;
+
+        adapter.clear();
+        fetchPage();
+    }
+
+    protected final void showGenreDialog() {
+        // Labels follow the order of recentItems, so the clicked index maps straight to a genre
+        // id.
+        int i = this.application.recentItems.size();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        String[] arrGenres = new String[application.recentItems.size()];
+
+        new StringBuilder().append("Size mGenres >> ")
+                .append(application.recentItems.size());
+        for (int j = 0; j < i; j++)
+            arrGenres[j] = (application.recentItems.get(j).name);
+        builder.setTitle("Choose Genres")
+                .setSingleChoiceItems(arrGenres, selectedIndex,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(
+                                    DialogInterface dialog, int which) {
+                                GenreBrowseFragment.this.selectedIndex = which;
+                                // The chosen genre replaces genreId before resetAndLoad so the
+                                // fresh first page uses it.
+                                genreId = (application.recentItems
+                                        .get(which).id);
+                                resetAndLoad();
+                                new StringBuilder().append("GENRES: ").append(
+                                        genreId);
+                                genreDialog.dismiss();
+                            }
+                        });
+        builder.setIcon(R.drawable.ic_drawer);
+        genreDialog = builder.create();
+        genreDialog.setCanceledOnTouchOutside(true);
+        genreDialog.show();
+    }
+
+    @Override
+    protected final void loadAll() {
+        showPanel(true, 1);
+        RequestParams.addGenreParams(params);
+        params.add(new BasicNameValuePair("access_token", accessToken));
+        requestSender.load("", this.genresListener, this.application, params);
+    }
+
+}

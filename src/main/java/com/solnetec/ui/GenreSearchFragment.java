@@ -1,0 +1,179 @@
+package com.solnetec.ui;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.solnetec.auth.TokenCallback;
+import com.solnetec.auth.TokenManager;
+import com.solnetec.config.AppConfig;
+import com.solnetec.data.StringCallback;
+import com.solnetec.net.JsonParser;
+import com.solnetec.net.RequestParams;
+import com.solnetec.net.UrlProvider;
+import com.solnetec.translatorspro.R;
+
+import org.apache.http.message.BasicNameValuePair;
+
+@SuppressLint("ValidFragment")
+public final class GenreSearchFragment extends CategoryBaseFragment {
+
+    /**
+     * Genre list response for search, same panel rules as the browse screen.
+     */
+    protected StringCallback searchListener = new StringCallback() {
+        @Override
+        public final void onResult(String result) {
+            if (!TextUtils.isEmpty(result)) {
+                JsonParser.parseConfig(result, application);
+                showGenreDialog();
+            }
+            if (categories != null && categories.size() > 0) {
+                showPanel(false, 1);
+            } else {
+                showPanel(true, 3);
+            }
+        }
+    };
+
+    /**
+     * Token callback that loads the genre list; null or empty tokens are ignored.
+     */
+    protected TokenCallback tokenListener = new TokenCallback() {
+        @Override
+        public final void onResult(String imgFileName) {
+            if (imgFileName != null && !imgFileName.equals("")) {
+                accessToken = imgFileName;
+                loadAll();
+            }
+        }
+    };
+
+    String genreId = "-1";
+    String query = "";
+
+    AlertDialog genreDialog;
+
+    /**
+     * Same recreation caveat as the browse fragment: the query only survives when this constructor
+     * is used.
+     */
+    public GenreSearchFragment(String query) {
+        this.query = query;
+    }
+
+    public GenreSearchFragment() {
+
+    }
+
+    private int selectedIndex;
+
+    @Override
+    public final void onCreateOptionsMenu(Menu paramMenu,
+                                          MenuInflater paramMenuInflater) {
+        MenuItem localMenuItem1 = paramMenu.add("Genres");
+        localMenuItem1.setIcon(R.drawable.ic_drawer);
+        MenuItemCompat.setShowAsAction(localMenuItem1, 5);
+        MenuItem localMenuItem2 = paramMenu.add("Search");
+        localMenuItem2.setIcon(R.drawable.icon_search);
+        MenuItemCompat.setShowAsAction(localMenuItem2, 5);
+        super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(
+            MenuItem paramMenuItem) {
+        String str = paramMenuItem.getTitle().toString();
+        if (str.equals("Search")) {
+            GenreSearchFragment.this
+                    .startActivity(new Intent(GenreSearchFragment.this
+                            .getActivity(), FrmCategorySearch.class));
+        } else if (str.equals("Genres")) {
+            // Uses cached genres when present; otherwise fetches a token, then the list.
+            if (application.recentItems.size() > 0) {
+                this.showGenreDialog();
+            } else {
+                if (GenreSearchFragment.this.dataLoader != null) {
+                    GenreSearchFragment.this.dataLoader.cancel();
+                }
+                GenreSearchFragment.this.dataLoader = TokenManager
+                        .getInstance();
+                GenreSearchFragment.this.dataLoader.fetchToken(
+                        AppConfig.userName,
+                        GenreSearchFragment.this.tokenListener,
+                        GenreSearchFragment.this.getActivity());
+            }
+        }
+
+        return super.onOptionsItemSelected(paramMenuItem);
+    }
+
+    private void showGenreDialog() {
+        int i = this.application.recentItems.size();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        String[] arrGenres = new String[application.recentItems.size()];
+
+        for (int j = 0; j < i; j++)
+            arrGenres[j] = (application.recentItems.get(j).name);
+        builder.setTitle("Choose Genres")
+                .setSingleChoiceItems(arrGenres, selectedIndex,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(
+                                    DialogInterface dialog, int which) {
+                                GenreSearchFragment.this.selectedIndex = which;
+                                genreId = (application.recentItems
+                                        .get(which).id);
+                                resetAndLoad();
+                                new StringBuilder().append("GENRES: ").append(
+                                        genreId);
+                                genreDialog.dismiss();
+                            }
+                        });
+        builder.setIcon(R.drawable.ic_drawer);
+        genreDialog = builder.create();
+        genreDialog.setCanceledOnTouchOutside(true);
+        genreDialog.show();
+    }
+
+    @Override
+    protected final void fetchPage() {
+        String genre = "" + genreId;
+        int page = ++currentPage;
+        // The search URL is built but unused; the request below goes to an empty URL with the
+        // search params.
+        UrlProvider.getSearchUrl(genre, query,
+                String.valueOf(page), "" + totalCount);
+        RequestParams.addSearchParams(genre, query,
+                String.valueOf(page), "" + totalCount, params);
+        params.add(new BasicNameValuePair("access_token", accessToken));
+        // params accumulates across calls as it is never cleared here.
+        this.requestSender.load("", this.categoryListener, this.application, params);
+    }
+
+    @Override
+    public final void resetAndLoad() {
+        showPanel(true, 1);
+        currentPage = 0;
+        // Unlike the browse screen, totalCount is kept, so a new search sends the previous total.
+        allPagesLoaded = false;
+
+        adapter.clear();
+        fetchPage();
+    }
+
+    @Override
+    protected final void loadAll() {
+        showPanel(true, 1);
+        RequestParams.addGenreParams(params);
+        params.add(new BasicNameValuePair("access_token", accessToken));
+        requestSender.load("", this.searchListener, this.application, params);
+    }
+
+}
