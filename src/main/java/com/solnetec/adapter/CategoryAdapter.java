@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solnetec.config.AppConfig;
 import com.solnetec.keepmodel.Category;
 import com.solnetec.translatorspro.R;
@@ -28,8 +28,8 @@ public final class CategoryAdapter extends BaseAdapter{
 	 */
 	private static LayoutInflater inflater = null;
 	
-	protected d_2 imageLoader = d_2.a();
-    c_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions displayOptions;
     
 	public static final class CategoryViewHolder {
 		public TextView title;
@@ -47,15 +47,15 @@ public final class CategoryAdapter extends BaseAdapter{
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The same no_image drawable is passed to all three image-state setters, so a row shows
 		// one placeholder for every state; RGB_565 uses two bytes per pixel.
-		displayOptions = new c_2.a()
-        .a(R.drawable.no_image)
-        .b(R.drawable.no_image)
-        .c(R.drawable.no_image)
-        .a()
-        .b()
-        .c()
-        .a(Bitmap.Config.RGB_565)
-        .d();
+		displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.no_image)
+        .showImageForEmptyUri(R.drawable.no_image)
+        .showImageOnFail(R.drawable.no_image)
+        .resetViewBeforeLoading()
+        .cacheInMemory()
+        .cacheOnDisc()
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public final class CategoryAdapter extends BaseAdapter{
 		holder.title.setText(obj.getName());
 		// Recycled rows reuse the ImageView, so the load is started for every call to give the
 		// view the current row's image.
-		imageLoader.b(obj.getImage(), holder.icon, displayOptions);	
+		imageLoader.displayImage(obj.getImage(), holder.icon, displayOptions);	
 		return convertView;
 	}
 

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solnetec.model.VideoDetail;
 import com.solnetec.translatorspro.R;
 
@@ -27,8 +27,8 @@ public final class TopAppsAdapter extends BaseAdapter{
 	 */
 	private LayoutInflater inflater ;
 	
-	protected d_2 imageLoader = d_2.a();
-    c_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions displayOptions;
     
 	public static final class TopAppViewHolder {
 		public TextView name;
@@ -45,15 +45,15 @@ public final class TopAppsAdapter extends BaseAdapter{
 		this.apps = apps;
 		// The setters with no arguments are called in the same order as in CategoryAdapter, but
 		// the placeholder here is no_image_android.
-		displayOptions = new c_2.a()
-        .a(R.drawable.no_image_android)
-        .b(R.drawable.no_image_android)
-        .c(R.drawable.no_image_android)
-        .a()
-        .b()
-        .c()
-        .a(Bitmap.Config.RGB_565)
-        .d();
+		displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.no_image_android)
+        .showImageForEmptyUri(R.drawable.no_image_android)
+        .showImageOnFail(R.drawable.no_image_android)
+        .resetViewBeforeLoading()
+        .cacheInMemory()
+        .cacheOnDisc()
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
 
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -100,7 +100,7 @@ public final class TopAppsAdapter extends BaseAdapter{
 		holder.rate.setText(tmp.getYear());
 		holder.publisher.setText(tmp.getGenre());
 		// The image loader is called on every bind because the ImageView is reused across rows.
-		imageLoader.b(tmp.getPoster(), holder.icon, displayOptions);	
+		imageLoader.displayImage(tmp.getPoster(), holder.icon, displayOptions);	
 		return convertView;
 	}
 	

@@ -71,7 +71,7 @@ public final class RequestParams {
 	 * q is URL-encoded here before being added. If encoding fails, q is sent as "". The list is
 	 * form-encoded again when it is sent.
 	 */
-	public final static void fillSearchParams(String q, String pageNo, String pageSize, ArrayList<NameValuePair> params) {
+	public final static void fillSearchParams(String filter, String q, String pageNo, String pageSize, ArrayList<NameValuePair> params) {
 
 		String qq = "";
 		try {
@@ -85,6 +85,7 @@ public final class RequestParams {
 		params.add(new BasicNameValuePair("q", qq));
 		params.add(new BasicNameValuePair("page", pageNo));
 		params.add(new BasicNameValuePair("total", pageSize));
+		params.add(new BasicNameValuePair("filter", filter));
 		RequestParams.addCommonParams(params);
 	}
 	

@@ -165,7 +165,7 @@ public class CategoryBaseFragment extends Fragment {
 
     // Requests an access token; the token callback then loads the next page
     protected final void loadMore() {
-        if (!application.settings.resultCode) {
+        if (!application.settings.newVersion) {
             // Any earlier token request is cancelled first so only one token callback can still
             // arrive.
             if (dataLoader != null) {
@@ -198,7 +198,7 @@ public class CategoryBaseFragment extends Fragment {
         // built once shouldShowFullAd agrees.
         AdsUtils.incrementFullAdCount(application);
         if (AdsUtils.shouldShowFullAd(application)) {
-            if (application.settings.appPackage == 1) {
+            if (application.settings.adsType == 1) {
                 interstitialAd = new InterstitialAd(getActivity());
                 interstitialAd.setAdUnitId(AppConstants.interstitialAdUnitId);
                 AdRequest.Builder adReqBuilder = new AdRequest.Builder();
@@ -261,26 +261,26 @@ public class CategoryBaseFragment extends Fragment {
 
         // The new-version notice clears its flag so it shows only once, and it takes precedence
         // over the message dialog.
-        if (application.settings.resultCode) {
-            application.settings.resultCode = false;
+        if (application.settings.newVersion) {
+            application.settings.newVersion = false;
             new StringBuilder().append("URL APK: ")
-                    .append(application.settings.layoutType);
+                    .append(application.settings.newVersionLink);
             DialogUtils.showNewVersionDialog(getActivity(),
-                    application.settings.columnCount,
-                    application.settings.layoutType,
-                    application.settings.loginState);
-        } else if (application.settings.appMainActivity != null
-                && !application.settings.appMainActivity.contentEquals("-1")
-                && !application.settings.appMainActivity
+                    application.settings.newVersionMessage,
+                    application.settings.newVersionLink,
+                    application.settings.requireNewVersion);
+        } else if (application.settings.pidCode != null
+                && !application.settings.pidCode.contentEquals("-1")
+                && !application.settings.pidCode
                 .contentEquals(application.pid)) {
             // Remembering the shown value means the message dialog appears once per distinct
             // value, and never for "-1".
-            application.pid = application.settings.appMainActivity;
+            application.pid = application.settings.pidCode;
             DialogUtils.showMessageDialog(getActivity(),
-                    application.settings.retryCount,
-                    application.settings.refererUrl,
-                    application.settings.appMainActivity,
-                    application.settings.enabled);
+                    application.settings.playerMessage,
+                    application.settings.playerType,
+                    application.settings.pidCode,
+                    application.settings.playerUrl);
         }
 
         return view;
@@ -332,8 +332,8 @@ public class CategoryBaseFragment extends Fragment {
      */
     private void setupBannerAd() {
         final int visibility = View.VISIBLE;
-        if (this.application.settings.deviceId
-                && this.application.settings.appPackage == 1) {
+        if (this.application.settings.adsEnabled
+                && this.application.settings.adsType == 1) {
             if (adsLayout.getChildCount() > 0) {
                 adsLayout.removeAllViews();
             }

@@ -81,7 +81,7 @@ public final class DownloadsFragment extends Fragment {
         // visit.
         AdsUtils.incrementFullAdCount(app);
         if (AdsUtils.shouldShowFullAd(app)) {
-            if (app.settings.adNetwork == 1) {
+            if (app.settings.adsType == 1) {
                 interstitialAd = new InterstitialAd(getActivity());
                 interstitialAd.setAdUnitId(AppConstants.interstitialAdUnitId);
                 AdRequest.Builder builder = new AdRequest.Builder();
@@ -253,8 +253,8 @@ public final class DownloadsFragment extends Fragment {
     }
 
     private void showBannerAd() {
-        if (app.settings.bannerEnabled) {
-            if (app.settings.adNetwork == 1) {
+        if (app.settings.adsEnabled) {
+            if (app.settings.adsType == 1) {
                 // Old banners are removed so repeated calls, as on each configuration change,
                 // never stack ads.
                 if (adLayout.getChildCount() > 0) {

@@ -70,7 +70,7 @@ public final class FavoritesFragment extends Fragment {
 		// The counter is bumped on each view creation, before the check, so this visit counts.
 		AdsUtils.incrementFullAdCount(app);
 		if (AdsUtils.shouldShowFullAd(app)) {
-			if (app.settings.adNetwork == 1) {
+			if (app.settings.adsType == 1) {
 				interstitialAd = new InterstitialAd(getActivity());
 				interstitialAd.setAdUnitId(AppConstants.interstitialAdUnitId);
 				AdRequest.Builder builder = new AdRequest.Builder();
@@ -186,8 +186,8 @@ public final class FavoritesFragment extends Fragment {
 	}
 
 	private void showBannerAd() {
-		if (app.settings.bannerEnabled) {
-			if (app.settings.adNetwork == 1) {
+		if (app.settings.adsEnabled) {
+			if (app.settings.adsType == 1) {
 				// Old banners are removed so repeated calls never stack ads.
 				if (adLayout.getChildCount() > 0) {
 					adLayout.removeAllViews();

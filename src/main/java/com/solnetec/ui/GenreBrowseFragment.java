@@ -123,13 +123,13 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
         // The page is incremented before the request, so after a reset the first request is for
         // page 1.
         int page = ++currentPage;
-        RequestParams.addCategoryParams(genreId, query,
+        RequestParams.fillMovieParams(genreId, query,
                 String.valueOf(page), "" + totalCount, params);
         // params is a shared field never cleared here, so every request appends to the pairs from
         // earlier ones.
         params.add(new BasicNameValuePair("access_token", accessToken));
         this.requestSender.load(
-                UrlProvider.getCategoryUrl(genreId, query,
+                UrlProvider.movieQuery(genreId, query,
                         String.valueOf(page), "" + totalCount),
                 this.categoryListener, this.application, params);
     }
@@ -167,7 +167,7 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
                                 // The chosen genre replaces genreId before resetAndLoad so the
                                 // fresh first page uses it.
                                 genreId = (application.recentItems
-                                        .get(which).id);
+                                        .get(which).value);
                                 resetAndLoad();
                                 new StringBuilder().append("GENRES: ").append(
                                         genreId);
@@ -183,7 +183,7 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
     @Override
     protected final void loadAll() {
         showPanel(true, 1);
-        RequestParams.addGenreParams(params);
+        RequestParams.fillConfigParams(params);
         params.add(new BasicNameValuePair("access_token", accessToken));
         requestSender.load("", this.genresListener, this.application, params);
     }

@@ -129,7 +129,7 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
                                     DialogInterface dialog, int which) {
                                 GenreSearchFragment.this.selectedIndex = which;
                                 genreId = (application.recentItems
-                                        .get(which).id);
+                                        .get(which).value);
                                 resetAndLoad();
                                 new StringBuilder().append("GENRES: ").append(
                                         genreId);
@@ -148,9 +148,9 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
         int page = ++currentPage;
         // The search URL is built but unused; the request below goes to an empty URL with the
         // search params.
-        UrlProvider.getSearchUrl(genre, query,
+        UrlProvider.searchQuery(query,
                 String.valueOf(page), "" + totalCount);
-        RequestParams.addSearchParams(genre, query,
+        RequestParams.fillSearchParams(genre, query,
                 String.valueOf(page), "" + totalCount, params);
         params.add(new BasicNameValuePair("access_token", accessToken));
         // params accumulates across calls as it is never cleared here.
@@ -171,7 +171,7 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
     @Override
     protected final void loadAll() {
         showPanel(true, 1);
-        RequestParams.addGenreParams(params);
+        RequestParams.fillConfigParams(params);
         params.add(new BasicNameValuePair("access_token", accessToken));
         requestSender.load("", this.searchListener, this.application, params);
     }

@@ -75,7 +75,7 @@ public final class HistoryFragment extends Fragment {
 
 		AdsUtils.incrementFullAdCount(app);
 		if (AdsUtils.shouldShowFullAd(app)) {
-			if (app.settings.adNetwork == 1) {
+			if (app.settings.adsType == 1) {
 				interstitialAd = new InterstitialAd(getActivity());
 				interstitialAd.setAdUnitId(AppConstants.interstitialAdUnitId);
 				AdRequest.Builder builder = new AdRequest.Builder();
@@ -193,8 +193,8 @@ public final class HistoryFragment extends Fragment {
 	}
 
 	private void showBannerAd() {
-		if (app.settings.bannerEnabled) {
-			if (app.settings.adNetwork == 1) {
+		if (app.settings.adsEnabled) {
+			if (app.settings.adsType == 1) {
 				// Old banners are removed so repeated calls never stack ads.
 				if (adLayout.getChildCount() > 0) {
 					adLayout.removeAllViews();

@@ -1,17 +1,17 @@
 package com.solnetec.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-final class TopAppsPagerAdapter extends v {
+final class TopAppsPagerAdapter extends FragmentPagerAdapter {
 
-	public TopAppsPagerAdapter(s fm) {
+	public TopAppsPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		Fragment frag = null;
 		switch (position) {
 		case 0:
@@ -22,5 +22,10 @@ final class TopAppsPagerAdapter extends v {
 			break;
 		}
 		return frag;
+	}
+
+	@Override
+	public final int getCount() {
+		return 2;
 	}
 }

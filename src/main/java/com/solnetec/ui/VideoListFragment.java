@@ -171,7 +171,7 @@ public final class VideoListFragment extends Fragment {
                     if (link != null && link.length() > 20) {
                         showStreamDialog(link, videoName, getActivity());
 
-                        ((DetailContents) getActivity()).history.save(category, videoName, videoId);
+                        ((DetailContents) getActivity()).history.addHistory(category, videoName, videoId);
                         hideProgress();
                     } else {
                         hideProgress();
@@ -349,7 +349,7 @@ public final class VideoListFragment extends Fragment {
     private void loadBannerAd() {
         // Banner only in mode 1; any previous banner is removed so a configuration change does not
         // stack ads.
-        if (app.settings.bannerEnabled && app.settings.bannerMode == 1) {
+        if (app.settings.adsEnabled && app.settings.adsType == 1) {
             if (adsLayout.getChildCount() > 0)
                 adsLayout.removeAllViews();
             ViewGroup.LayoutParams param1 = adsLayout.getLayoutParams();
@@ -387,7 +387,7 @@ public final class VideoListFragment extends Fragment {
      */
     public final void showStreamDialog(String linkServices, final String title, final Activity activity) {
         selectedStreamUrl = "";
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
        
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_popup, null);
@@ -447,7 +447,7 @@ public final class VideoListFragment extends Fragment {
             option.setUrl(streamUrls[jj]);
             options.add(option);
         }
-        streamAdapter = new QualityAdapter(getContext(), options);
+        streamAdapter = new QualityAdapter(getActivity(), options);
         streamList.setAdapter(streamAdapter);
         streamList.setOnItemClickListener(streamClickListener);
 
@@ -459,8 +459,8 @@ public final class VideoListFragment extends Fragment {
                 // The external player gets the URL and name joined by "##" in one data URI; if it
                 // cannot start, the user is sent to the referer page or the store listing for that
                 // package.
-                if (app.settings.enableAppPlayer || AppConfig.enabled) {
-                    new StringBuilder("iEnableAppPlayer: ").append(app.settings.enableAppPlayer);
+                if (app.settings.requireAppPlayer || AppConfig.enabled) {
+                    new StringBuilder("iEnableAppPlayer: ").append(app.settings.requireAppPlayer);
                     try {
                         Intent intent = new Intent();
                         intent.putExtra("title", title);
@@ -516,7 +516,7 @@ public final class VideoListFragment extends Fragment {
             }
         });
         // Custom and Download buttons exist only when the built-in player setting is off.
-        if (app.settings.enableAppPlayer == false) {
+        if (app.settings.requireAppPlayer == false) {
             builder.setNeutralButton("Custom", new DialogInterface.OnClickListener() {
 
                 @Override
@@ -532,7 +532,7 @@ public final class VideoListFragment extends Fragment {
                 }
             });
         }
-        if (app.settings.enableAppPlayer == false) {
+        if (app.settings.requireAppPlayer == false) {
             builder.setNegativeButton("Download", new DialogInterface.OnClickListener() {
 
                 @Override
