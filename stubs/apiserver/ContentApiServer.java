@@ -75,7 +75,8 @@ public final class ContentApiServer {
                     answer = encrypt(answer(form, key), key);
                 }
             }
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | RuntimeException e) {
+            e.printStackTrace();
             status = 500;
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);

@@ -567,8 +567,7 @@ public final class VideoListFragment extends Fragment {
                         String path = "/" + AppConstants.appFolder + "/Download/" + category1 + "/"
                                 + source + ".mp4";
                         Toast.makeText(context, "Download to: " + path, Toast.LENGTH_LONG).show();
-                        request.setDestinationInExternalPublicDir("/" + AppConstants.appFolder
-                                + "/Download/" + category1, source + ".mp4");
+                        request.setDestinationUri(Uri.fromFile(new File(log2, source + ".mp4")));
                         manager.enqueue(request);
                     } catch (Exception e) {
                         Toast.makeText(context, "Can not download this video", Toast.LENGTH_LONG).show();

@@ -52,6 +52,7 @@ public final class AppHost {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult[] chooser = new ShadowActivity.IntentForResult[1];
         waitUntil(() -> (chooser[0] = shadow.getNextStartedActivityForResult()) != null);
+        shadow.getNextStartedActivity();
         shadow.receiveResult(chooser[0].intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
     }

@@ -14,11 +14,10 @@ import android.widget.GridView;
 
 import com.solnetec.config.AppConstants;
 import com.solnetec.host.AppHost;
+import com.solnetec.host.ServerTest;
 import com.solnetec.keepmodel.Category;
 import com.solnetec.translatorspro.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,28 +29,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import apiserver.ContentApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends ServerTest {
 
     private static final List<String> ALL = Arrays.asList("Star Harbor", "Night Runner", "Iron Valley",
             "Laugh Lines", "Desert Storm", "Blue River", "Star Patrol", "Quiet House", "Fast Lane",
             "Silver Coast", "Happy Days Inn", "Deep Forest", "Last Mile", "Red Horizon", "Winter Road");
     private static final List<String> ACTION = Arrays.asList("Star Harbor", "Night Runner", "Iron Valley",
             "Desert Storm", "Star Patrol", "Fast Lane", "Last Mile");
-
-    private ContentApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static List<String> gridNames(Activity activity) {
         GridView grid = (GridView) activity.findViewById(R.id.grid_catalog);
@@ -124,7 +109,8 @@ public class MainActivityTest {
 
     @Test
     public void searchShowsTheMatchesAndItsGenreNarrowsThem() {
-        AppHost.launch("user@example.com");
+        MainActivity main = AppHost.launch("user@example.com");
+        AppHost.waitUntil(() -> AppHost.gridCount(main) == 15);
         FrmCategorySearch search = Robolectric.buildActivity(FrmCategorySearch.class).setup().get();
         ((EditText) search.findViewById(R.id.edit_search)).setText("star");
         search.findViewById(R.id.button_search).performClick();
