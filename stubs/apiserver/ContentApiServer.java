@@ -1,5 +1,6 @@
 // Stand-in for the app's content API server: a small HTTP server on this machine that answers the
-// app's requests from catalogue.json beside this file, each answer encrypted as the app decrypts it.
+// app's requests from catalogue.json beside this file, each answer encrypted as the app decrypts it,
+// and serves that file's "files" (such as a new version's package) under /api/files/.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -58,7 +59,12 @@ public final class ContentApiServer {
         int status = 200;
         String answer = "";
         try {
-            if (exchange.getRequestMethod().equals("GET")) {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/api/files/")) {
+                JsonElement file = data.getAsJsonObject("files").get(path.substring("/api/files/".length()));
+                status = file == null ? 404 : 200;
+                answer = file == null ? "" : file.getAsString();
+            } else if (exchange.getRequestMethod().equals("GET")) {
                 Map<String, String> query = decodeForm(exchange.getRequestURI().getRawQuery());
                 if ("error".equals(query.get("select"))) {
                     errorReports.add(query.get("id"));
