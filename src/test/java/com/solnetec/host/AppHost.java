@@ -40,6 +40,7 @@ public final class AppHost {
 
     /** Launches MainActivity, picks the account in the chooser and waits for the browse grid. */
     public static MainActivity launch(String account) {
+        // A new process starts signed out.
         AppConfig.userName = "";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         answerChooser(main, account);
@@ -52,12 +53,19 @@ public final class AppHost {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult[] chooser = new ShadowActivity.IntentForResult[1];
         waitUntil(() -> (chooser[0] = shadow.getNextStartedActivityForResult()) != null);
+        // The chooser is also on the list of started activities: it is answered, so it leaves it.
         shadow.getNextStartedActivity();
         shadow.receiveResult(chooser[0].intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
     }
 
-    /** The grid's loaded size, once its panels have settled. */
+    /** Clicks a view, and runs what the click posts (a dialog's buttons post their clicks). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many categories the activity's grid holds. */
     public static int gridCount(Activity activity) {
         GridView grid = (GridView) activity.findViewById(R.id.grid_catalog);
         return grid.getAdapter().getCount();

@@ -9,8 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+
+import com.solnetec.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,7 @@ public class DialogUtilsTest {
     /** Shows a message of the type and presses its OK; returns what it opened. */
     private Intent okOnMessage(int type, String link) {
         DialogUtils.showMessageDialog(activity, "Hello", type, "p" + type, link);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("p" + type, activity.getSharedPreferences("setting", Context.MODE_PRIVATE)
                 .getString("key_pid", null));
         return shadowOf(activity).getNextStartedActivity();

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,11 +60,6 @@ public class DetailContentsFlowTest extends ServerTest {
         DetailContents detail = Robolectric.buildActivity(DetailContents.class, intent).setup().get();
         AppHost.waitUntil(() -> videos(detail).getAdapter().getCount() > 0);
         return detail;
-    }
-
-    private static void click(View button) {
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static GridView videos(DetailContents detail) {
@@ -167,24 +161,24 @@ public class DetailContentsFlowTest extends ServerTest {
         DetailContents detail = openDetail(null);
         AlertDialog dialog = tapVideo(detail, 0);
         String url = server.apiUrl() + "/media/201-720.mp4";
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent outside = shadowOf(detail).getNextStartedActivity();
         assertEquals(AppConfig.appMainActivity, outside.getComponent().getClassName());
         assertEquals(url + "##Episode 1", outside.getData().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ShadowAlertDialog.reset();
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(detail.getString(R.string.player_download_tile), shadowOf(install).getTitle().toString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-        click(install.getButton(AlertDialog.BUTTON_NEGATIVE));
+        AppHost.click(install.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals("market://details?id=" + AppConfig.appPackage,
                 shadowOf(detail).getNextStartedActivity().getData().toString());
 
         dialog.findViewById(R.id.checkbox_use_player).performClick();
         assertFalse(AppConfig.enabled);
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent player = shadowOf(detail).getNextStartedActivity();
         assertEquals(MyPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(url, player.getStringExtra("VIDEO"));
@@ -197,12 +191,12 @@ public class DetailContentsFlowTest extends ServerTest {
         DetailContents detail = openDetail(null);
         AlertDialog dialog = tapVideo(detail, 0);
         String url = server.apiUrl() + "/media/201-720.mp4";
-        click(dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
+        AppHost.click(dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString());
 
-        click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        AppHost.click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         DownloadManager manager = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor download = manager.query(new DownloadManager.Query());
         assertTrue(download.moveToFirst());

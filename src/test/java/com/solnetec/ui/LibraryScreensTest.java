@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
@@ -46,11 +45,6 @@ public class LibraryScreensTest extends ServerTest {
     private static View row(MainActivity main, int gridId, int position) {
         GridView grid = (GridView) main.findViewById(gridId);
         return grid.getAdapter().getView(position, null, grid);
-    }
-
-    private static void click(View button) {
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -104,10 +98,10 @@ public class LibraryScreensTest extends ServerTest {
         assertEquals("Episode 2", detail.getStringExtra("NAME_EPS"));
 
         assertTrue(AppHost.shown(main, R.id.button_clear));
-        click(main.findViewById(R.id.button_clear));
+        AppHost.click(main.findViewById(R.id.button_clear));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.title_clear_history), shadowOf(ask).getMessage().toString());
-        click(ask.getButton(AlertDialog.BUTTON_NEUTRAL));
+        AppHost.click(ask.getButton(AlertDialog.BUTTON_NEUTRAL));
         AppHost.waitUntil(() -> AppHost.shown(main, R.id.txt_empty_his));
         assertEquals(0, grid.getAdapter().getCount());
         assertFalse(AppHost.shown(main, R.id.button_clear));
@@ -134,14 +128,14 @@ public class LibraryScreensTest extends ServerTest {
 
         grid.performItemClick(null, 0, 0);
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        click(choice.getButton(AlertDialog.BUTTON_NEUTRAL));
+        AppHost.click(choice.getButton(AlertDialog.BUTTON_NEUTRAL));
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(MyPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getPath(), player.getStringExtra("VIDEO"));
         assertEquals("-1", player.getStringExtra("ID"));
-        click(choice.getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.click(choice.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
-        click(choice.getButton(AlertDialog.BUTTON_NEGATIVE));
+        AppHost.click(choice.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(video.exists());
         AppHost.waitUntil(() -> AppHost.shown(main, R.id.txt_empty_fav));
 

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -72,8 +71,7 @@ public class NoticesAndAdsTest extends ServerTest {
         // looper is not run again.
         List<Runnable> background = new ArrayList<Runnable>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(1, background.size());
         background.get(0).run();
         File apk = new File(AppUtils.ensureDownloadDir(), "MegeBoxHD.apk");
@@ -89,8 +87,7 @@ public class NoticesAndAdsTest extends ServerTest {
         AlertDialog dialog = latestDialog();
         assertEquals("Message", shadowOf(dialog).getTitle().toString());
         assertEquals("Hello", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("7", main.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("key_pid", null));
 
         UIApplication app = (UIApplication) main.getApplication();
