@@ -84,7 +84,7 @@ public class UIApplication extends Application {
         pid = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("key_pid", "");
 
         DatabaseManager database = new DatabaseManager(this);
-        if (database.getFavorites() == null && FileUtils.hasSaveFile()) {
+        if (FileUtils.hasSaveFile() && database.getFavorites() == null) {
             ArrayList<Category> saved = JsonParser.parseCachedCategories();
             if (saved != null) {
                 database.addFavorites(saved);

@@ -4,6 +4,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solnetec.config.AppConfig;
 import com.solnetec.keepmodel.Category;
 import com.solnetec.model.Stream;
 import com.solnetec.translatorspro.R;
@@ -30,7 +31,8 @@ public class StartApp {
             GridView grid = (GridView) main.findViewById(R.id.grid_catalog);
             AppHost.waitUntil(() -> grid.getAdapter().getCount() > 0
                     || AppHost.shown(main, R.id.rela_retry_film));
-            StringBuilder screen = new StringBuilder("Screen: ").append(main.getTitle()).append('\n');
+            StringBuilder screen = new StringBuilder("Account: ").append(AppConfig.userName).append('\n')
+                    .append("Screen: ").append(main.getTitle()).append('\n');
             ListView nav = (ListView) main.findViewById(R.id.nav_list);
             for (int i = 0; i < nav.getAdapter().getCount(); i++) {
                 screen.append("  [nav] ").append(((Stream) nav.getAdapter().getItem(i)).getLink()).append('\n');
