@@ -111,11 +111,14 @@ public class NoticesAndAdsTest extends ServerTest {
         assertNull(browse.interstitialAd);
 
         FavoritesFragment favourites = (FavoritesFragment) screen(main, 1);
+        AppHost.waitUntil(() -> AppHost.shown(main, R.id.txt_empty_fav));
         assertTrue(holdsBanner(main, R.id.rela_ads_catalog_fav));
         assertTrue(favourites.interstitialAd != null);
         screen(main, 2);
+        AppHost.waitUntil(() -> AppHost.shown(main, R.id.txt_empty_his));
         assertTrue(holdsBanner(main, R.id.rela_ads_catalog_his));
         screen(main, 3);
+        AppHost.waitUntil(() -> AppHost.shown(main, R.id.txt_empty_fav));
         assertTrue(holdsBanner(main, R.id.rela_ads_catalog_fav));
 
         Intent category = new Intent(main, DetailContents.class).putExtra("ID", "2").putExtra("NAME", "Night Runner");
