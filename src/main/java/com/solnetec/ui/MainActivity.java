@@ -32,7 +32,6 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class MainActivity extends Activity {
 
-    private ListView navList;
     private UIApplication app;
     private final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -68,7 +67,7 @@ public final class MainActivity extends Activity {
         items.add(new Stream("History", R.drawable.icon_item_history));
         items.add(new Stream("Downloads", R.drawable.menu_icon_download));
         items.add(new Stream("Other Apps", R.drawable.no_image_android));
-        navList = (ListView) findViewById(R.id.nav_list);
+        ListView navList = (ListView) findViewById(R.id.nav_list);
         navList.setAdapter(new DrawerAdapter(this, items));
         navList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
