@@ -17,6 +17,7 @@ import com.solnetec.config.AppConfig;
 import com.solnetec.data.DataLoadManager;
 import com.solnetec.data.StringCallback;
 import com.solnetec.model.Stream;
+import com.solnetec.net.AppUtils;
 import com.solnetec.net.JsonParser;
 import com.solnetec.net.RequestParams;
 import com.solnetec.translatorspro.R;
@@ -61,6 +62,9 @@ public final class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         app = (UIApplication) getApplication();
+        // The category icons are one browse grid column wide and as tall.
+        AppConfig.resultCode = getResources().getDisplayMetrics().widthPixels
+                / AppUtils.getScreenOrientation(getResources().getConfiguration(), this);
         ArrayList<Stream> items = new ArrayList<Stream>();
         items.add(new Stream("Browse", R.drawable.ic_drawer));
         items.add(new Stream("Favorites", R.drawable.faved));

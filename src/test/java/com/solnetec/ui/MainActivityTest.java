@@ -64,6 +64,8 @@ public class MainActivityTest extends ServerTest {
         MainActivity main = AppHost.launch("user@example.com");
         AppHost.waitUntil(() -> AppHost.gridCount(main) > 0);
         assertEquals(ALL.subList(0, 6), gridNames(main).subList(0, 6));
+        assertTrue(((GridView) main.findViewById(R.id.grid_catalog)).getChildAt(0)
+                .findViewById(R.id.icon_category).getHeight() > 0);
         assertEquals(4, ((UIApplication) main.getApplication()).recentItems.size());
     }
 

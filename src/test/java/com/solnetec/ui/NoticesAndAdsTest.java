@@ -74,7 +74,9 @@ public class NoticesAndAdsTest extends ServerTest {
         AppHost.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(1, background.size());
         background.get(0).run();
-        File apk = new File(AppUtils.ensureDownloadDir(), "MegeBoxHD.apk");
+        File[] apks = AppUtils.ensureDownloadDir().listFiles((dir, name) -> name.endsWith(".apk"));
+        assertEquals(1, apks.length);
+        File apk = apks[0];
         assertEquals("The package of the app's next version.",
                 new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
