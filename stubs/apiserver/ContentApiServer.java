@@ -120,7 +120,7 @@ public final class ContentApiServer {
     /** One page of the categories in the genre (filter, "-1" or none for all) whose names hold q. */
     private String categoryPage(Map<String, String> form) {
         String genre = form.get("filter");
-        String query = form.containsKey("q") ? decode(form.get("q")).toLowerCase() : "";
+        String query = form.containsKey("q") ? form.get("q").toLowerCase() : "";
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement element : data.getAsJsonArray("categories")) {
             JsonObject category = element.getAsJsonObject();

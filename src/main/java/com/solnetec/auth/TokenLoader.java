@@ -27,8 +27,8 @@ public final class TokenLoader extends AsyncTask<String, Void, String> {
 	 */
 	private String token = "";
 	/**
-	 * 0 means success, 1 means failure, 2 means a recovery activity was launched; only state 0
-	 * delivers the result.
+	 * 0 means success, 1 means failure, 2 means a recovery activity was launched; states 1 and 2
+	 * deliver the empty token.
 	 */
 	private int errorState = 0;
 
@@ -39,16 +39,14 @@ public final class TokenLoader extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected final void onPostExecute(String result) {
-		// Failures and pending recovery deliver nothing, so the receiver is never told about them.
+		// Failures and pending recovery deliver the empty token, as TokenCallback promises.
 		if (errorState == 1 || errorState == 2)
-			return;
-		else if (errorState == 0) {
-			try {
-				if (callback != null)
-					callback.onResult(resultReceiver, result);
-				super.onPostExecute(result);
-			} catch (Exception e) {
-			}
+			result = "";
+		try {
+			if (callback != null)
+				callback.onResult(resultReceiver, result);
+			super.onPostExecute(result);
+		} catch (Exception e) {
 		}
 	}
 
@@ -72,10 +70,12 @@ public final class TokenLoader extends AsyncTask<String, Void, String> {
 		if (mail != null && !mail.equals(""))
 			token = AppUtils.getEncodedToken();
 		else {
-			// A null mail throws here before any token request is made, because equals is called
-			// on null.
-			if (mail.equals(""))
+			// An empty mail opens the account picker and asks for no token; its result starts a new
+			// fetch.
+			if ("".equals(mail)) {
 				requestAccountPicker();
+				return token;
+			}
 			token = "";
 			try {
 				token = GoogleAuthUtil.getToken(activity.getApplicationContext(), mail, scope);
@@ -96,8 +96,7 @@ public final class TokenLoader extends AsyncTask<String, Void, String> {
 			} catch (GoogleAuthException authEx) {
 				errorState = 1;
 				authEx.printStackTrace();
-				// getMessage() may be null, and then this line throws inside the catch block.
-				if (authEx.getMessage().contains("BadUsername")) {
+				if (authEx.getMessage() != null && authEx.getMessage().contains("BadUsername")) {
 					requestAccountPicker();
 				}
 			} catch (Exception e) {

@@ -94,7 +94,9 @@ public final class DatabaseManager {
 			openDatabase();
 			// The database is left open on success because getFavorites() closes it.
 			n = database.delete("favorite", "id = ?", new String[]{String.valueOf(name)});
-			getFavorites();
+			// With the last favorite gone, the save file goes too, so it is not restored at start.
+			if (getFavorites() == null)
+				FileUtils.deleteSaveFile();
 		} catch (Exception e) {
 			e.printStackTrace();
 			closeDatabase();
@@ -119,6 +121,7 @@ public final class DatabaseManager {
 					obj.setImage(cursor.getString(cursor.getColumnIndexOrThrow("image")));
 					list.add(obj);
 				} while (cursor.moveToNext());
+				cursor.close();
 				closeDatabase();
 				/* Save data to file */
 				Gson gson = new Gson();
@@ -130,6 +133,7 @@ public final class DatabaseManager {
 				FileUtils.writeSaveFile(data);
 				return list;
 			} else {
+				cursor.close();
 				closeDatabase();
 				return null;
 			}
@@ -148,6 +152,7 @@ public final class DatabaseManager {
 			Cursor cursor = database.query("favorite", null, "id = ?", new String[]{String.valueOf(name)}, null, null,
 					null);
 			count = cursor.getCount();
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -205,9 +210,11 @@ public final class DatabaseManager {
 					obj.episode = cursor.getString(cursor.getColumnIndexOrThrow("episode"));
 					list.add(obj);
 				} while (cursor.moveToNext());
+				cursor.close();
 				closeDatabase();
 				return list;
 			} else {
+				cursor.close();
 				closeDatabase();
 				return null;
 			}
@@ -225,6 +232,7 @@ public final class DatabaseManager {
 			Cursor cursor = database.query("history", null, "id = ?", new String[]{String.valueOf(name)}, null, null,
 					null);
 			count = cursor.getCount();
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -16,7 +16,9 @@ public final class AdsUtils {
         AdView adView = new AdView(activity);
         adView.setAdUnitId(AppConstants.adUnitId);
         AdSize adSize = AdSize.SMART_BANNER;
+        adView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         return adView;
     }
 

@@ -29,6 +29,9 @@ public final class ApkDownloadTask extends AsyncTask<String, String, String> {
     @Override
     protected final void onPostExecute(String result) {
         progressDialog.dismiss();
+        // A failed download (null) installs nothing and leaves the app running.
+        if (result == null)
+            return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(AppUtils.ensureDownloadDir().getAbsolutePath() + (File.separator) + "MegeBoxHD.apk");
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -71,6 +74,7 @@ public final class ApkDownloadTask extends AsyncTask<String, String, String> {
             output.flush();
             output.close();
             input.close();
+            return urls[0];
         } catch (Exception e) {
         }
         return null;

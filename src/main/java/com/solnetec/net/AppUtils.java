@@ -190,8 +190,10 @@ public final static File getDownloadDir() {
 	{
 		ArrayList<MediaInfo> videoList=new ArrayList<MediaInfo>();
 		File f = new File(dirPath);
-		// listFiles returns null when dirPath is not a readable directory.
+		// listFiles returns null when dirPath is not a readable directory: nothing is listed then.
 		final File[] dirs = f.listFiles();
+		if (dirs == null)
+			return videoList;
 		Arrays.sort(dirs, new Comparator<File>() {
 		    public int compare(final File object1, final File object2) {
 		    	long lm1=object1.lastModified();
@@ -199,7 +201,8 @@ public final static File getDownloadDir() {
 		        if (lm1 >= lm2 && lm1 <= lm2) {
 		            return 0;
 		        }
-		        return -1;
+		        // Newest first.
+		        return lm1 > lm2 ? -1 : 1;
 		    }
 		});
 		if(dirs.length>0)
@@ -218,6 +221,7 @@ public final static File getDownloadDir() {
 			     };
 			  
 			     File[] myFiles = f1.listFiles(fileFilter);
+			     if (myFiles != null)
 			     for (File myFile : myFiles) {
 			    	 MediaInfo mediaf=new MediaInfo();
 			    	 mediaf.title = name;

@@ -57,10 +57,12 @@ public final class DialogUtils {
                                 try {
                                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                                 } catch (Exception e) {
+                                    // The fallbacks take the package id out of the store link.
+                                    String packageId = Uri.parse(link).getQueryParameter("id");
                                     try {
-                                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link)));
+                                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
                                     } catch (ActivityNotFoundException e2) {
-                                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + link)));
+                                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageId)));
                                     }
                                 }
 

@@ -43,6 +43,8 @@ public final class JsonParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A page missing a field is no page: the caller shows its retry.
+            result = null;
         }
         return result;
     }

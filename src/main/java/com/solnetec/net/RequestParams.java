@@ -2,8 +2,6 @@ package com.solnetec.net;
 
 import com.solnetec.config.AppConstants;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -68,21 +66,14 @@ public final class RequestParams {
 	
 	
 	/**
-	 * q is URL-encoded here before being added. If encoding fails, q is sent as "". The list is
-	 * form-encoded again when it is sent.
+	 * q is added as typed: the list is form-encoded once when it is sent.
 	 */
 	public final static void fillSearchParams(String filter, String q, String pageNo, String pageSize, ArrayList<NameValuePair> params) {
 
-		String qq = "";
-		try {
-			qq = URLEncoder.encode(q, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 		params.clear();
 		
 		params.add(new BasicNameValuePair("select", "search"));
-		params.add(new BasicNameValuePair("q", qq));
+		params.add(new BasicNameValuePair("q", q));
 		params.add(new BasicNameValuePair("page", pageNo));
 		params.add(new BasicNameValuePair("total", pageSize));
 		params.add(new BasicNameValuePair("filter", filter));
@@ -117,9 +108,8 @@ public final class RequestParams {
 			params.add(new BasicNameValuePair("versioncode", AppConstants.versionCode.toString()));
 			params.add(new BasicNameValuePair("extra_1", AppConstants.extra1));
 			params.add(new BasicNameValuePair("deviceid", AppConstants.deviceId));
-			// devicename is pre-encoded here, while the other values are left for the sender to
-			// encode.
-			params.add(new BasicNameValuePair("devicename", URLEncoder.encode(AppConstants.deviceName, "UTF-8")));	
+			// Like the other values, devicename is left for the sender to encode.
+			params.add(new BasicNameValuePair("devicename", AppConstants.deviceName));	
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();

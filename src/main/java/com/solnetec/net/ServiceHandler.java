@@ -21,27 +21,25 @@ import org.apache.http.util.EntityUtils;
 public final class ServiceHandler {
     
     public String serviceName = "ServiceHandler";
-	static String responseBody = null;
     
 	public final static String get(String url) {
 		
-		// Clears the shared static field first, so a caller reading it mid-request sees null
-		// rather than the previous body.
-		responseBody = null;
+		// Each request keeps its body in its own local, so concurrent requests never share one.
+		String responseBody = null;
         // The path given is appended to AppConstants.baseUrl, so it should start with whatever
         // separator the base URL lacks.
         String request = AppConstants.baseUrl + url;
         
-        ServiceHandler.responseBody = ServiceHandler.request(request, 1, null); 
-        return ServiceHandler.responseBody;
+        responseBody = ServiceHandler.request(request, 1, null); 
+        return responseBody;
         
     }
 	
     /** method 2 sends a POST, method 1 a GET; other values leave the response unset. */
     public final static String request(String request, int method, List<NameValuePair> params) {
         
+        String responseBody = "";
         try {
-            ServiceHandler.responseBody = "";
             DefaultHttpClient httpClient = new DefaultHttpClient();              
             HttpResponse httpResponse = null;
                         
@@ -62,7 +60,7 @@ public final class ServiceHandler {
                 httpResponse = httpClient.execute(httpGet);
             }
             // The entity is read fully into a String here.
-            ServiceHandler.responseBody = EntityUtils.toString(httpResponse.getEntity());
+            responseBody = EntityUtils.toString(httpResponse.getEntity());
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

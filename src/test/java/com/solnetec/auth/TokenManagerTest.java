@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TokenManagerTest {
 
     @Test
-    public void anAccountNameGivesTheEncodedTokenAndNoneAsksForAnAccount() throws Exception {
+    public void anAccountNameGivesTheEncodedTokenAndNoneAsksForAnAccount() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] token = new String[1];
 
@@ -29,10 +29,19 @@ public class TokenManagerTest {
 
         token[0] = null;
         TokenManager.getInstance().fetchToken("", result -> token[0] = result, activity);
-        AppHost.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        AppHost.waitUntil(() -> token[0] != null);
+        assertEquals("", token[0]);
         assertEquals(1000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        Thread.sleep(200);
-        AppHost.waitUntil(() -> true);
-        assertNull(token[0]);
+    }
+
+    @Test
+    public void aRefusedSignInDeliversAnEmptyToken() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] token = new String[1];
+        // No account name at all: the sign-in service refuses it.
+        TokenManager.getInstance().fetchToken(null, result -> token[0] = result, activity);
+        AppHost.waitUntil(() -> token[0] != null);
+        assertEquals("", token[0]);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

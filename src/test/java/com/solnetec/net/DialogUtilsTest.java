@@ -2,11 +2,13 @@ package com.solnetec.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsTest {
@@ -44,11 +47,16 @@ public class DialogUtilsTest {
     }
 
     @Test
-    public void aRequiredNewVersionCannotBeCancelled() {
-        DialogUtils.showNewVersionDialog(activity, "Update", "http://localhost/new.apk", true);
+    public void aRequiredNewVersionCannotBeCancelledAndAFailedDownloadInstallsNothing() {
+        DialogUtils.showNewVersionDialog(activity, "Update", "http://localhost:1/new.apk", true);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE) == null
                 || dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
+
+        AppHost.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppHost.waitUntil(() -> !progress.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

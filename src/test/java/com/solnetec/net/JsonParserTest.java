@@ -2,7 +2,6 @@ package com.solnetec.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.solnetec.model.CategoryPage;
 
@@ -22,8 +21,7 @@ public class JsonParserTest {
         assertEquals("One", page.categories.get(0).getName());
         assertEquals("i1", page.categories.get(0).getImage());
 
-        page = JsonParser.parseCategoryPage("{\"totalrecord\":15,\"categories\":[]}");
-        assertTrue(page.categories.isEmpty());
+        assertNull(JsonParser.parseCategoryPage("{\"totalrecord\":15,\"categories\":[]}"));
         assertNull(JsonParser.parseCategoryPage("not json"));
     }
 }

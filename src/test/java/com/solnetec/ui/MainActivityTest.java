@@ -122,6 +122,10 @@ public class MainActivityTest extends ServerTest {
         chooseGenre(search, "Comedy");
         AppHost.waitUntil(() -> AppHost.gridCount(search) == 1);
         assertEquals(Arrays.asList("Star Patrol"), gridNames(search));
+
+        ((EditText) search.findViewById(R.id.edit_search)).setText("night runner");
+        search.findViewById(R.id.button_search).performClick();
+        AppHost.waitUntil(() -> gridNames(search).equals(Arrays.asList("Night Runner")));
     }
 
     @Test
