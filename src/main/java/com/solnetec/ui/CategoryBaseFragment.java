@@ -204,9 +204,8 @@ public class CategoryBaseFragment extends Fragment {
                 AdRequest.Builder adReqBuilder = new AdRequest.Builder();
                 adReqBuilder.addTestDevice("");
                 interstitialAd.setAdListener(new InterstitialAdListener(this));
-                // The built request is not passed to the interstitial here, so onAdLoaded in its
-                // listener only runs if a load is started elsewhere.
-                adReqBuilder.build();
+                // The listener shows the interstitial once this load completes.
+                interstitialAd.loadAd(adReqBuilder.build());
             }
         }
 

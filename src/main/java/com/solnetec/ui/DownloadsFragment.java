@@ -87,8 +87,7 @@ public final class DownloadsFragment extends Fragment {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 builder.addTestDevice("");
                 interstitialAd.setAdListener(new DownloadsInterstitialListener(this));
-                // The built request is not passed to the interstitial, so no load starts here.
-                builder.build();
+                interstitialAd.loadAd(builder.build());
             }
         }
 
@@ -188,6 +187,9 @@ public final class DownloadsFragment extends Fragment {
         @Override
         protected void onPostExecute(Object result) {
             ArrayList<MediaInfo> downloads = (ArrayList<MediaInfo>) result;
+            // A screen left before the scan ended has nothing to show it in.
+            if (getActivity() == null)
+                return;
             // Old entries are cleared first so a reload never duplicates items.
             if (adapter != null) {
                 adapter.clear();
@@ -275,10 +277,9 @@ public final class DownloadsFragment extends Fragment {
         File file;
         try {
             file = new File(url);
-            // The result of delete() is ignored, so "Deleted" is shown even if no file was
-            // removed.
-            file.delete();
-            Toast.makeText(activity, "Deleted", Toast.LENGTH_LONG).show();
+            // "Deleted" only when the file was removed.
+            Toast.makeText(activity, file.delete() ? "Deleted" : "Can not delete this file",
+                    Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(activity, "Can not delete this file",
                     Toast.LENGTH_LONG).show();

@@ -76,8 +76,7 @@ public final class FavoritesFragment extends Fragment {
 				AdRequest.Builder builder = new AdRequest.Builder();
 				builder.addTestDevice("");
 				interstitialAd.setAdListener(new FavoritesInterstitialListener(this));
-				// The built request is not passed to the interstitial, so no load starts here.
-				builder.build();
+				interstitialAd.loadAd(builder.build());
 			}
 		}
 		// Runs after app is assigned, since the banner settings are read from it.
@@ -147,6 +146,9 @@ public final class FavoritesFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Object result) {
 			ArrayList<Category> favorites = (ArrayList<Category>) result;
+			// A screen left before the load ended has nothing to show it in.
+			if (getActivity() == null)
+				return;
 			if (adapter != null) {
 				// Old entries are cleared first so a reload never duplicates categories.
 				adapter.clear();

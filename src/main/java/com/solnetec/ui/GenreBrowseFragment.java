@@ -125,8 +125,8 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
         int page = ++currentPage;
         RequestParams.fillMovieParams(genreId, query,
                 String.valueOf(page), "" + totalCount, params);
-        // params is a shared field never cleared here, so every request appends to the pairs from
-        // earlier ones.
+        // params is a shared field that fillMovieParams clears, so each request carries only its
+        // own pairs and token.
         params.add(new BasicNameValuePair("access_token", accessToken));
         this.requestSender.load(
                 UrlProvider.movieQuery(genreId, query,

@@ -79,10 +79,9 @@ public final class HistoryFragment extends Fragment {
 				interstitialAd = new InterstitialAd(getActivity());
 				interstitialAd.setAdUnitId(AppConstants.interstitialAdUnitId);
 				AdRequest.Builder builder = new AdRequest.Builder();
-				// The built request is not passed to the interstitial, so no load starts here.
 				builder.addTestDevice("");
 				interstitialAd.setAdListener(new HistoryInterstitialListener(this));
-				builder.build();
+				interstitialAd.loadAd(builder.build());
 			}
 		}
 		showBannerAd();
@@ -148,6 +147,9 @@ public final class HistoryFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Object result) {
 			ArrayList<HistoryEntry> files = (ArrayList<HistoryEntry>) result;
+			// A screen left before the load ended has nothing to show it in.
+			if (getActivity() == null)
+				return;
 			// Old entries are cleared first so a reload never duplicates rows.
 			if (adapter != null) {
 				adapter.clear();

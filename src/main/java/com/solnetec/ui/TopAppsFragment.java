@@ -126,19 +126,21 @@ public final class TopAppsFragment extends Fragment {
 				if(url.contains("http")){
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (android.content.ActivityNotFoundException anfe) {
+					}
 				}else{
 					if(url.contains("market://")){
 						try{
 							startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
 						}catch(Exception e) {
-							//Opening market
+							//Opening market, with the package id taken out of the link
+							String packageId = Uri.parse(url).getQueryParameter("id");
 							try {
-								// The whole link is used as the package id here, so this fallback
-								// only yields a valid store page when the link is a bare id.
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
 							} catch (android.content.ActivityNotFoundException anfe) {
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageId)));
 							}
 						}
 					}else{

@@ -56,6 +56,7 @@ import com.solnetec.translatorspro.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -310,8 +311,8 @@ public final class VideoListFragment extends Fragment {
         String streamUrl = UrlProvider.streamQuery(videoId,category.getId());
         new StringBuilder("threadLoadData").append(streamUrl);
 
-        // requestParams is a shared list that is never cleared here, so each call appends to
-        // whatever earlier calls left in it, including earlier access tokens.
+        // requestParams is a shared list that fillStreamParams clears, so each call carries only
+        // its own pairs and token.
         RequestParams.fillStreamParams(videoId,category.getId(), requestParams);
         requestParams.add(new BasicNameValuePair("access_token", accessToken));
         requestManager .load("", streamCallback, app, requestParams);
@@ -382,8 +383,8 @@ public final class VideoListFragment extends Fragment {
 
     /**
      * linkServices holds '#'-separated tokens where non-numeric ones are URLs and numeric ones are
-     * heights, e.g. "u1#720#u2#360" gives two options "Video 720p" and "Video 360p". Arrays are
-     * sized at half the token count, so URLs and heights are expected in equal numbers.
+     * heights, e.g. "u1#720#u2#360" gives two options "Video 720p" and "Video 360p". Each URL is
+     * offered, titled by the height at its place if there is one.
      */
     public final void showStreamDialog(String linkServices, final String title, final Activity activity) {
         selectedStreamUrl = "";
@@ -422,8 +423,8 @@ public final class VideoListFragment extends Fragment {
         String[] streamArr = linkServices.split("#");
         if (streamArr == null || streamArr.length == 0)
             return;
-        streamUrls = new String[streamArr.length / 2];
-        String[] streamTypes = new String[streamArr.length / 2];
+        streamUrls = new String[streamArr.length];
+        String[] streamTypes = new String[streamArr.length];
 
         int typeID = 0;
         int linkID = 0;
@@ -436,6 +437,8 @@ public final class VideoListFragment extends Fragment {
                 typeID++;
             }
         }
+        // Only the URLs found are offered.
+        streamUrls = Arrays.copyOf(streamUrls, linkID);
         
         // Defaults the selection to the first URL so Play works without tapping a row; a list with
         // no URL token fails here.

@@ -149,6 +149,13 @@ public class DetailContentsFlowTest extends ServerTest {
         ShadowToast.reset();
         assertEquals(null, tapVideo(detail, 2));
         assertEquals("No have stream", ShadowToast.getTextOfLatestToast());
+
+        // A stream without its height is still offered.
+        VideoListFragment list = (VideoListFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager_detail + ":1");
+        list.showStreamDialog(server.apiUrl() + "/media/201.mp4", "Episode 1", detail);
+        qualities = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_streaming);
+        assertEquals(1, qualities.getAdapter().getCount());
     }
 
     private static int checkIcon(ListView list, int position) {

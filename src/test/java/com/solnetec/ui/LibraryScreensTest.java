@@ -26,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreensTest extends ServerTest {
@@ -141,6 +144,21 @@ public class LibraryScreensTest extends ServerTest {
 
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem().setTitle("Downloads"));
         assertEquals("android.intent.action.VIEW_DOWNLOADS", shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirListsLoadLetTheAppGoOn() {
+        MainActivity main = AppHost.launch("user@example.com");
+        AppHost.waitUntil(() -> AppHost.gridCount(main) == 15);
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        for (int screen = 1; screen <= 4; screen++) {
+            open(main, screen == 4 ? 1 : screen);
+        }
+        for (Runnable load : loads) {
+            load.run();
+        }
+        AppHost.waitUntil(() -> AppHost.shown(main, R.id.txt_empty_fav));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.JsonObject;
 import com.solnetec.host.AppHost;
@@ -53,7 +54,9 @@ public class NoticesAndAdsTest extends ServerTest {
 
     private static boolean holdsBanner(MainActivity main, int id) {
         ViewGroup area = (ViewGroup) main.findViewById(id);
-        return area.getChildCount() == 1 && area.getChildAt(0) instanceof AdView;
+        return area.getChildCount() == 1 && area.getChildAt(0) instanceof AdView
+                && ((AdView) area.getChildAt(0)).getAdSize() == AdSize.SMART_BANNER
+                && ((AdView) area.getChildAt(0)).isLoading();
     }
 
     @Test
@@ -115,13 +118,15 @@ public class NoticesAndAdsTest extends ServerTest {
         FavoritesFragment favourites = (FavoritesFragment) screen(main, 1);
         AppHost.waitUntil(() -> AppHost.shown(main, R.id.txt_empty_fav));
         assertTrue(holdsBanner(main, R.id.rela_ads_catalog_fav));
-        assertTrue(favourites.interstitialAd != null);
-        screen(main, 2);
+        assertTrue(favourites.interstitialAd.isLoading());
+        HistoryFragment history = (HistoryFragment) screen(main, 2);
         AppHost.waitUntil(() -> AppHost.shown(main, R.id.txt_empty_his));
         assertTrue(holdsBanner(main, R.id.rela_ads_catalog_his));
-        screen(main, 3);
+        assertTrue(history.interstitialAd.isLoading());
+        DownloadsFragment downloads = (DownloadsFragment) screen(main, 3);
         AppHost.waitUntil(() -> AppHost.shown(main, R.id.txt_empty_fav));
         assertTrue(holdsBanner(main, R.id.rela_ads_catalog_fav));
+        assertTrue(downloads.interstitialAd.isLoading());
 
         Intent category = new Intent(main, DetailContents.class).putExtra("ID", "2").putExtra("NAME", "Night Runner");
         DetailContents detail = Robolectric.buildActivity(DetailContents.class, category).setup().get();

@@ -1,4 +1,5 @@
-// Stand-in for the ads service's interstitial: it never loads, so it is never shown.
+// Stand-in for the ads service's interstitial: no ad network is reached, so a load it starts stays
+// pending; it never loads, so it is never shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.content.Context;
 public final class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
+    private AdRequest pendingRequest;
 
     public InterstitialAd(Context context) {
     }
@@ -16,6 +18,14 @@ public final class InterstitialAd {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        pendingRequest = request;
+    }
+
+    public boolean isLoading() {
+        return pendingRequest != null;
     }
 
     public boolean isLoaded() {
