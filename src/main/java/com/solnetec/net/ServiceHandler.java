@@ -24,13 +24,12 @@ public final class ServiceHandler {
     
 	public final static String get(String url) {
 		
-		// Each request keeps its body in its own local, so concurrent requests never share one.
-		String responseBody = null;
         // The path given is appended to AppConstants.baseUrl, so it should start with whatever
         // separator the base URL lacks.
         String request = AppConstants.baseUrl + url;
         
-        responseBody = ServiceHandler.request(request, 1, null); 
+        // Each request keeps its body in its own local, so concurrent requests never share one.
+        String responseBody = ServiceHandler.request(request, 1, null); 
         return responseBody;
         
     }
