@@ -77,8 +77,8 @@ public final class CategoryAdapter extends BaseAdapter{
 		return pos;
 	}
 	
-	public void addCategories(ArrayList<Category> newCaetgories){
-		categories.addAll(newCaetgories);
+	public void addCategories(ArrayList<Category> newCategories){
+		categories.addAll(newCategories);
 		notifyDataSetChanged();
 	}
 	
@@ -96,9 +96,9 @@ public final class CategoryAdapter extends BaseAdapter{
 			holder.title = (TextView) convertView
 					.findViewById(R.id.name_category);
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon_category);
-			// The icon height is set once, when the row is inflated, from AppConfig.resultCode;
+			// The icon height is set once, when the row is inflated, from AppConfig.iconHeight;
 			// recycled rows keep that height.
-			holder.icon.getLayoutParams().height = AppConfig.resultCode;
+			holder.icon.getLayoutParams().height = AppConfig.iconHeight;
 			convertView.setTag(holder);
 		} else {
 			holder = (CategoryViewHolder) convertView.getTag();

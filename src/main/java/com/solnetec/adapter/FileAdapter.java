@@ -48,12 +48,12 @@ public final class FileAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return files.get(arg0);
+	public Object getItem(int position) {
+		return files.get(position);
 	}
 	
-	public HistoryEntry getFile(int arg0) {
-		return files.get(arg0);
+	public HistoryEntry getFile(int position) {
+		return files.get(position);
 	}
 
 	@Override

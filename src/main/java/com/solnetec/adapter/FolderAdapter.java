@@ -49,12 +49,12 @@ public final class FolderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getEntry(arg0);
+	public Object getItem(int position) {
+		return getEntry(position);
 	}
 	
-	public MediaInfo getEntry(int arg0) {
-		return items.get(arg0);
+	public MediaInfo getEntry(int position) {
+		return items.get(position);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public final class QualityAdapter extends BaseAdapter{
 		return streams.get(position);
 	}
 	
-	public String getQualityName(int position) {
+	public String getStreamUrl(int position) {
 		return streams.get(position).getUrl();
 	}
 

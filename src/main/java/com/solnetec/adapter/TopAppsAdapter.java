@@ -93,14 +93,14 @@ public final class TopAppsAdapter extends BaseAdapter{
 			holder = (TopAppViewHolder) convertView.getTag();
 		}
 		
-		VideoDetail tmp = apps.get(position);
+		VideoDetail app = apps.get(position);
 		
 		// The name line shows the banner, the rate line the year and the publisher line the genre.
-		holder.name.setText(tmp.getBanner());
-		holder.rate.setText(tmp.getYear());
-		holder.publisher.setText(tmp.getGenre());
+		holder.name.setText(app.getBanner());
+		holder.rate.setText(app.getYear());
+		holder.publisher.setText(app.getGenre());
 		// The image loader is called on every bind because the ImageView is reused across rows.
-		imageLoader.displayImage(tmp.getPoster(), holder.icon, displayOptions);	
+		imageLoader.displayImage(app.getPoster(), holder.icon, displayOptions);	
 		return convertView;
 	}
 	

@@ -49,19 +49,19 @@ public final class VideoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getVideo(arg0);
+	public Object getItem(int position) {
+		return getVideo(position);
 	}
 	
 	/**
 	 * When reversed, position 0 maps to the last item; for 5 items, position 1 reads index
 	 * 5-1-1=3.
 	 */
-	public Link getVideo(int arg0) {
+	public Link getVideo(int position) {
 		if (reversed) {
-			return videos.get(videos.size() -1 -arg0);
+			return videos.get(videos.size() -1 -position);
 		}
-		return videos.get(arg0);
+		return videos.get(position);
 	}
 
 	@Override
@@ -105,10 +105,10 @@ public final class VideoAdapter extends BaseAdapter {
 			holder = (VideoViewHolder) convertView.getTag();
 		}
 		// getVideo is used so the row honours the reversed order.
-		Link tmp = getVideo(pos);
-		String eppisode = tmp.getUrl();
-		holder.title.setText(tmp.getUrl());
-		if (highlight.contentEquals(eppisode)) {
+		Link video = getVideo(pos);
+		String episode = video.getUrl();
+		holder.title.setText(video.getUrl());
+		if (highlight.contentEquals(episode)) {
 			holder.title.setTextColor(Color.parseColor("#86eb4d"));
 		} else {
 			holder.title.setTextColor(Color.WHITE);				

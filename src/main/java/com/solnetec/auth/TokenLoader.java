@@ -33,8 +33,8 @@ public final class TokenLoader extends AsyncTask<String, Void, String> {
 	private int errorState = 0;
 
 	@Override
-	protected final String doInBackground(String... url) {
-		return fetchToken(url);
+	protected final String doInBackground(String... accounts) {
+		return fetchToken(accounts);
 	}
 
 	@Override
@@ -63,10 +63,9 @@ public final class TokenLoader extends AsyncTask<String, Void, String> {
 		activity.startActivityForResult(intent, 1000);
 	}
 
-	private String fetchToken(String... url) {
+	private String fetchToken(String... accounts) {
 		String scope = "audience:server:client_id:YOUR_CLIENT_ID.apps.googleusercontent.com";
-		// The first argument is treated as an email address, not a url.
-		String mail = url[0];
+		String mail = accounts[0];
 		if (mail != null && !mail.equals(""))
 			token = AppUtils.getEncodedToken();
 		else {

@@ -29,13 +29,13 @@ public final class TokenManager {
 	/**
 	 * Replaces any earlier loader, so cancel() reaches only the latest request.
 	 */
-	public final void fetchToken(String url, TokenCallback receiver, Activity activity) {
+	public final void fetchToken(String accountName, TokenCallback receiver, Activity activity) {
 		loader = new TokenLoader(receiver, new TokenResultCallback() {
 			@Override
 			public final void onResult(TokenCallback receiver, String result) {
 				receiver.onResult(result);
 			}
 		}, activity);
-		loader.execute(url);
+		loader.execute(accountName);
 	}
 }

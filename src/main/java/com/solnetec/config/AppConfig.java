@@ -7,15 +7,15 @@ public final class AppConfig {
     /**
      * Mutable global state shared across the app; values are reset only when the process restarts.
      */
-    public static int resultCode = 0;
+    public static int iconHeight = 0;
     public static int loginState = 0;
     public static int layoutType = 1;
     public static int columnCount = 4;
-    public static String userToken = "";
+    public static String shareLink = "";
     public static String userName = "";
-    public static String userEmail = "";
-    public static String userAvatar = "";
-    public static String deviceId = "";
+    public static String domainBackup = "";
+    public static String oldPackage = "";
+    public static String newPackage = "";
 
     /**
      * Package and activity names kept as plain strings for building an explicit launch target.
@@ -23,10 +23,10 @@ public final class AppConfig {
     public static String appPackage = "com.globalapp.comboplayer";
     public static String appMainActivity = "com.globalapp.comboplayer.MainActivity";
 
-    public static String refererUrl = "";
+    public static String appPlayerLink = "";
     public static int retryCount = 0;
 
-    public static boolean enabled = true;
+    public static boolean useAppPlayer = true;
 
     /**
      * JSON field names used when reading item entries.

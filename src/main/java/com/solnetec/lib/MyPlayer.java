@@ -405,7 +405,7 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 
 	// Playback errors
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		loadingBar.setVisibility(View.GONE);
 		String linkVideo = videoUrl;
 		String strMessage = AppConstants.VIDEO_ERROR_MESSAGE + " with linkVideo=" + linkVideo;
@@ -595,9 +595,9 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 	}
 
 	// load the given link into the video view
-	private void playVideoLink(String plLink) {
+	private void playVideoLink(String link) {
 		try {
-			String stringUrl = plLink;
+			String stringUrl = link;
 
 			// Parse the given String into a Uri
 			Uri uri = Uri.parse(stringUrl);

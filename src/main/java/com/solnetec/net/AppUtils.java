@@ -3,7 +3,6 @@ package com.solnetec.net;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -109,30 +108,29 @@ public final static File getDownloadDir() {
         return screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 	
-	public final static int getScreenOrientation(Configuration config, Activity act)
+	public final static int getColumnCount(Configuration config, Activity act)
     {
-		// Large screens follow the sensor, locked to landscape if currently landscape. Small
-		// screens use NOSENSOR when landscape and otherwise BEHIND.
+		// Large screens get 6 columns in landscape and 4 in portrait; other screens 5 and 3.
 		return isLargeScreen(act) ?
 				(config.orientation == Configuration.ORIENTATION_LANDSCAPE) ?
-					ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
-					ActivityInfo.SCREEN_ORIENTATION_SENSOR:
+					6:
+					4:
 						
 				(config.orientation == Configuration.ORIENTATION_LANDSCAPE) ?
-						ActivityInfo.SCREEN_ORIENTATION_NOSENSOR:
-						ActivityInfo.SCREEN_ORIENTATION_BEHIND;
+						5:
+						3;
 	}
 	
-	public final static int getFixedOrientation(Configuration config, Activity act)
+	public final static int getFixedColumnCount(Configuration config, Activity act)
     {
 		return 	isLargeScreen(act) ?
 					(config.orientation == Configuration.ORIENTATION_LANDSCAPE) ?
-		            	ActivityInfo.SCREEN_ORIENTATION_USER:
-		            	ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
+		            	2:
+		            	1:
 		            	
 		            (config.orientation == Configuration.ORIENTATION_LANDSCAPE) ?
-		            ActivityInfo.SCREEN_ORIENTATION_USER:
-		            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+		            2:
+		            1;
     }
 	
 	public final static String getEncodedToken()
@@ -151,16 +149,16 @@ public final static File getDownloadDir() {
 		return token;
 	}
 	
-	public final static int getFixedOrientationWide(Configuration config, Activity act)
+	public final static int getWideColumnCount(Configuration config, Activity act)
     {
         return  isLargeScreen(act) ?
         		(config.orientation == Configuration.ORIENTATION_LANDSCAPE) ?
-                 ActivityInfo.SCREEN_ORIENTATION_BEHIND:
-                 ActivityInfo.SCREEN_ORIENTATION_USER:
+                 3:
+                 2:
                     	
                  (config.orientation == Configuration.ORIENTATION_LANDSCAPE) ?
-                 ActivityInfo.SCREEN_ORIENTATION_USER:
-                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                 2:
+                 1;
     }
 	
 	public static boolean isNumeric(String str)
@@ -283,20 +281,20 @@ public final static File getDownloadDir() {
 	
 	public static String getVersionName(Context act){
 		PackageManager packageManager = act.getPackageManager();
-		String versionCode="";
+		String versionName="";
 		try {
 			PackageInfo packageInfo = packageManager.getPackageInfo(act.getPackageName(),0);
 			try {
 				// The ""+ turns a null versionName into "null". On lookup failure, the result is
 				// "".
-				versionCode = URLEncoder.encode(""+packageInfo.versionName, "UTF-8");
+				versionName = URLEncoder.encode(""+packageInfo.versionName, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		} catch (NameNotFoundException e) {
 			
 		}
-		return versionCode;
+		return versionName;
 	}
 	
 	public static String getPackageHash(Context act) {

@@ -117,25 +117,25 @@ public final class JsonParser {
             uiApp.settings.playerType = config.getInt("ptype");
             uiApp.settings.playerMessage = config.getString("pmsg");
             uiApp.settings.playerUrl = config.getString("purl");
-            AppConfig.userToken = config.getString("link_share");
-            AppConfig.userAvatar = config.getString("old_package");
-            AppConfig.deviceId = config.getString("new_package");
-            AppConfig.userEmail = config.getString("domain_backup").trim();
+            AppConfig.shareLink = config.getString("link_share");
+            AppConfig.oldPackage = config.getString("old_package");
+            AppConfig.newPackage = config.getString("new_package");
+            AppConfig.domainBackup = config.getString("domain_backup").trim();
             uiApp.settings.requireAppPlayer = (config.getInt("require_app_player") == 1);
-            AppConstants.baseUrl = (AppConfig.userEmail != null) && (AppConfig.userEmail.length() > 1) ? AppConfig.userEmail : AppConstants.baseUrl;
+            AppConstants.baseUrl = (AppConfig.domainBackup != null) && (AppConfig.domainBackup.length() > 1) ? AppConfig.domainBackup : AppConstants.baseUrl;
             String appPackage = config.getString("packagename_app_player");
             AppConfig.appPackage = appPackage.isEmpty() ? AppConfig.appPackage : appPackage;
             String appMainActivity = config.getString("activity_app_player");
             AppConfig.appMainActivity = appMainActivity.isEmpty() ? AppConfig.appMainActivity : appMainActivity;
-            AppConfig.refererUrl = config.getString("link_app_player").trim();
+            AppConfig.appPlayerLink = config.getString("link_app_player").trim();
 
             final JSONArray genreArray = root.getJSONArray("genres");
-            uiApp.recentItems.add(new NamedValue("All Genres", "-1"));
+            uiApp.genres.add(new NamedValue("All Genres", "-1"));
             for (int i = 0; i < genreArray.length(); i++) {
                 final JSONObject genre = genreArray.getJSONObject(i);
                 final String key = genre.getString("key");
                 final String name = genre.getString("name");
-                uiApp.recentItems.add(new NamedValue(name, key));
+                uiApp.genres.add(new NamedValue(name, key));
             }
 
         } catch (JSONException jsonException) {
@@ -170,7 +170,7 @@ public final class JsonParser {
         return categories;
     }
 
-    public static ArrayList<VideoDetail> parseFavoriteItems(String content) {
+    public static ArrayList<VideoDetail> parseMoreApps(String content) {
 
         ArrayList<VideoDetail> result = null;
         try {

@@ -8,9 +8,9 @@ import com.google.android.gms.ads.AdListener;
 final class BannerAdListener extends AdListener {
     final CategoryBaseFragment fragment;
 
-    BannerAdListener(CategoryBaseFragment framentebase) {
+    BannerAdListener(CategoryBaseFragment fragment) {
         super();
-        this.fragment = framentebase;
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,6 +18,6 @@ final class BannerAdListener extends AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(int arg0) {
+    public final void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -52,7 +52,7 @@ public class CategoryBaseFragment extends Fragment {
      * this empty value.
      */
     protected String accessToken = "";
-    protected TokenManager dataLoader;
+    protected TokenManager tokenManager;
 
     protected DataLoadManager requestSender;
 
@@ -115,11 +115,11 @@ public class CategoryBaseFragment extends Fragment {
      * Token callback for paging: an empty or null token is ignored, so no request is made and the
      * loading panel stays as it was.
      */
-    protected TokenCallback genreListener = new TokenCallback() {
+    protected TokenCallback pageTokenListener = new TokenCallback() {
         @Override
-        public final void onResult(String imgFileName) {
-            if (imgFileName != null && !imgFileName.equals("")) {
-                accessToken = imgFileName;
+        public final void onResult(String token) {
+            if (token != null && !token.equals("")) {
+                accessToken = token;
                 // While more pages remain the next page is fetched; once all are loaded, paging
                 // starts over from page one.
                 if (!allPagesLoaded) {
@@ -168,12 +168,12 @@ public class CategoryBaseFragment extends Fragment {
         if (!application.settings.newVersion) {
             // Any earlier token request is cancelled first so only one token callback can still
             // arrive.
-            if (dataLoader != null) {
-                dataLoader.cancel();
+            if (tokenManager != null) {
+                tokenManager.cancel();
             }
-            dataLoader = TokenManager
+            tokenManager = TokenManager
                     .getInstance();
-            dataLoader.fetchToken(AppConfig.userName, genreListener,
+            tokenManager.fetchToken(AppConfig.userName, pageTokenListener,
                     getActivity());
         }
     }
@@ -210,7 +210,7 @@ public class CategoryBaseFragment extends Fragment {
         }
 
         final Configuration config = getResources().getConfiguration();
-        gridCatalog.setNumColumns(AppUtils.getScreenOrientation(config,
+        gridCatalog.setNumColumns(AppUtils.getColumnCount(config,
                 getActivity()));
         // Large screens get 20 px spacing and padding, others 10; vertical padding is half, so 10
         // or 5.
@@ -288,7 +288,7 @@ public class CategoryBaseFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Column count follows the new orientation, and the banner is rebuilt for the new width.
-        gridCatalog.setNumColumns(AppUtils.getScreenOrientation(newConfig,
+        gridCatalog.setNumColumns(AppUtils.getColumnCount(newConfig,
                 getActivity()));
         setupBannerAd();
         super.onConfigurationChanged(newConfig);

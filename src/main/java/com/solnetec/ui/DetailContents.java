@@ -15,9 +15,9 @@ import com.solnetec.translatorspro.R;
 public final class DetailContents extends FragmentActivity {
 
     /** Favourites and the history of played videos. */
-    public DatabaseManager history;
+    public DatabaseManager database;
     /** The application whose full-ad count the stream dialog raises. */
-    public UIApplication fullAdCounter;
+    public UIApplication application;
     public String selectedVideoName;
     private Category category;
 
@@ -27,8 +27,8 @@ public final class DetailContents extends FragmentActivity {
         Bundle extras = getIntent().getExtras();
         category = new Category(extras.getString("ID"), extras.getString("NAME"), extras.getString("IMAGE"));
         selectedVideoName = extras.getString("NAME_EPS");
-        history = new DatabaseManager(this);
-        fullAdCounter = (UIApplication) getApplication();
+        database = new DatabaseManager(this);
+        application = (UIApplication) getApplication();
         setTitle(category.getName());
         setContentView(R.layout.activity_detail);
         ViewPager pager = (ViewPager) findViewById(R.id.pager_detail);
@@ -40,14 +40,14 @@ public final class DetailContents extends FragmentActivity {
     }
 
     public boolean isFavorite() {
-        return history.isFavorite(category.getId());
+        return database.isFavorite(category.getId());
     }
 
     public void toggleFavorite() {
         if (isFavorite()) {
-            history.removeFavorite(category.getId());
+            database.removeFavorite(category.getId());
         } else {
-            history.addFavorite(category);
+            database.addFavorite(category);
         }
     }
 }

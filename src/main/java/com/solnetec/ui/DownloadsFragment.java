@@ -69,7 +69,7 @@ public final class DownloadsFragment extends Fragment {
         gridView.setAdapter(adapter);
 
         Configuration configuration = getResources().getConfiguration();
-        gridView.setNumColumns(AppUtils.getFixedOrientationWide(configuration, getActivity()));
+        gridView.setNumColumns(AppUtils.getWideColumnCount(configuration, getActivity()));
         gridView.setOnItemClickListener(itemClickListener);
 
         setHasOptionsMenu(true);
@@ -97,7 +97,7 @@ public final class DownloadsFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Columns are recomputed per orientation and the banner is rebuilt to fit the new width.
-        gridView.setNumColumns(AppUtils.getFixedOrientationWide(newConfig, getActivity()));
+        gridView.setNumColumns(AppUtils.getWideColumnCount(newConfig, getActivity()));
         showBannerAd();
         super.onConfigurationChanged(newConfig);
     }
@@ -106,9 +106,9 @@ public final class DownloadsFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The title doubles as the key matched in onOptionsItemSelected; both strings must stay
         // equal.
-        MenuItem search = menu.add("Downloads");
-        search.setIcon(R.drawable.menu_icon_download);
-        MenuItemCompat.setShowAsAction(search, MenuItemCompat.SHOW_AS_ACTION_IF_ROOM
+        MenuItem downloads = menu.add("Downloads");
+        downloads.setIcon(R.drawable.menu_icon_download);
+        MenuItemCompat.setShowAsAction(downloads, MenuItemCompat.SHOW_AS_ACTION_IF_ROOM
                 | MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);
 
         super.onCreateOptionsMenu(menu, inflater);

@@ -59,8 +59,8 @@ public final class FavoritesFragment extends Fragment {
 		gridView.setAdapter(adapter);
 
 		Configuration configuration = getResources().getConfiguration();
-		// Unlike the other screens, columns come from getScreenOrientation.
-		gridView.setNumColumns(AppUtils.getScreenOrientation(configuration, getActivity()));
+		// Unlike the other screens, columns come from getColumnCount.
+		gridView.setNumColumns(AppUtils.getColumnCount(configuration, getActivity()));
 		gridView.setOnItemClickListener(itemClickListener);
 
 		setHasOptionsMenu(true);
@@ -86,7 +86,7 @@ public final class FavoritesFragment extends Fragment {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		gridView.setNumColumns(AppUtils.getScreenOrientation(newConfig, getActivity()));
+		gridView.setNumColumns(AppUtils.getColumnCount(newConfig, getActivity()));
 		showBannerAd();
 		super.onConfigurationChanged(newConfig);
 	}

@@ -64,9 +64,9 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
      */
     protected TokenCallback tokenListener = new TokenCallback() {
         @Override
-        public final void onResult(String imgFileName) {
-            if (imgFileName != null && !imgFileName.equals("")) {
-                accessToken = imgFileName;
+        public final void onResult(String token) {
+            if (token != null && !token.equals("")) {
+                accessToken = token;
                 loadAll();
             }
         }
@@ -74,47 +74,47 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
     private int selectedIndex;
 
     @Override
-    public final void onCreateOptionsMenu(Menu paramMenu,
-                                          MenuInflater paramMenuInflater) {
-        MenuItem localMenuItem1 = paramMenu.add("Genres");
-        localMenuItem1.setIcon(R.drawable.ic_drawer);
+    public final void onCreateOptionsMenu(Menu menu,
+                                          MenuInflater inflater) {
+        MenuItem genresItem = menu.add("Genres");
+        genresItem.setIcon(R.drawable.ic_drawer);
         // 5 combines the show-if-room and with-text action flags.
-        MenuItemCompat.setShowAsAction(localMenuItem1, 5);
-        MenuItem localMenuItem2 = paramMenu.add("Search");
-        localMenuItem2.setIcon(R.drawable.icon_search);
-        MenuItemCompat.setShowAsAction(localMenuItem2, 5);
-        super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
+        MenuItemCompat.setShowAsAction(genresItem, 5);
+        MenuItem searchItem = menu.add("Search");
+        searchItem.setIcon(R.drawable.icon_search);
+        MenuItemCompat.setShowAsAction(searchItem, 5);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public final boolean onOptionsItemSelected(
-            MenuItem paramMenuItem) {
-        String str = paramMenuItem.getTitle().toString();
+            MenuItem item) {
+        String title = item.getTitle().toString();
         // Items are matched by title, so these strings must equal the ones added in
         // onCreateOptionsMenu.
-        if (str.equals("Search")) {
+        if (title.equals("Search")) {
             GenreBrowseFragment.this
                     .startActivity(new Intent(GenreBrowseFragment.this
                             .getActivity(), FrmCategorySearch.class));
-        } else if (str.equals("Genres")) {
+        } else if (title.equals("Genres")) {
             // Genres already loaded open the dialog directly; otherwise a token is fetched first
             // and loadAll loads them.
-            if (application.recentItems.size() > 0) {
+            if (application.genres.size() > 0) {
                 this.showGenreDialog();
             } else {
-                if (GenreBrowseFragment.this.dataLoader != null) {
-                    GenreBrowseFragment.this.dataLoader.cancel();
+                if (GenreBrowseFragment.this.tokenManager != null) {
+                    GenreBrowseFragment.this.tokenManager.cancel();
                 }
-                GenreBrowseFragment.this.dataLoader = TokenManager
+                GenreBrowseFragment.this.tokenManager = TokenManager
                         .getInstance();
-                GenreBrowseFragment.this.dataLoader.fetchToken(
+                GenreBrowseFragment.this.tokenManager.fetchToken(
                         AppConfig.userName,
                         GenreBrowseFragment.this.tokenListener,
                         GenreBrowseFragment.this.getActivity());
             }
         }
 
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -147,16 +147,16 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
     }
 
     protected final void showGenreDialog() {
-        // Labels follow the order of recentItems, so the clicked index maps straight to a genre
+        // Labels follow the order of genres, so the clicked index maps straight to a genre
         // id.
-        int i = this.application.recentItems.size();
+        int i = this.application.genres.size();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        String[] arrGenres = new String[application.recentItems.size()];
+        String[] arrGenres = new String[application.genres.size()];
 
         new StringBuilder().append("Size mGenres >> ")
-                .append(application.recentItems.size());
+                .append(application.genres.size());
         for (int j = 0; j < i; j++)
-            arrGenres[j] = (application.recentItems.get(j).name);
+            arrGenres[j] = (application.genres.get(j).name);
         builder.setTitle("Choose Genres")
                 .setSingleChoiceItems(arrGenres, selectedIndex,
                         new DialogInterface.OnClickListener() {
@@ -166,7 +166,7 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
                                 GenreBrowseFragment.this.selectedIndex = which;
                                 // The chosen genre replaces genreId before resetAndLoad so the
                                 // fresh first page uses it.
-                                genreId = (application.recentItems
+                                genreId = (application.genres
                                         .get(which).value);
                                 resetAndLoad();
                                 new StringBuilder().append("GENRES: ").append(

@@ -27,7 +27,7 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
     /**
      * Genre list response for search, same panel rules as the browse screen.
      */
-    protected StringCallback searchListener = new StringCallback() {
+    protected StringCallback genresListener = new StringCallback() {
         @Override
         public final void onResult(String result) {
             if (!TextUtils.isEmpty(result)) {
@@ -47,9 +47,9 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
      */
     protected TokenCallback tokenListener = new TokenCallback() {
         @Override
-        public final void onResult(String imgFileName) {
-            if (imgFileName != null && !imgFileName.equals("")) {
-                accessToken = imgFileName;
+        public final void onResult(String token) {
+            if (token != null && !token.equals("")) {
+                accessToken = token;
                 loadAll();
             }
         }
@@ -75,52 +75,52 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
     private int selectedIndex;
 
     @Override
-    public final void onCreateOptionsMenu(Menu paramMenu,
-                                          MenuInflater paramMenuInflater) {
-        MenuItem localMenuItem1 = paramMenu.add("Genres");
-        localMenuItem1.setIcon(R.drawable.ic_drawer);
-        MenuItemCompat.setShowAsAction(localMenuItem1, 5);
-        MenuItem localMenuItem2 = paramMenu.add("Search");
-        localMenuItem2.setIcon(R.drawable.icon_search);
-        MenuItemCompat.setShowAsAction(localMenuItem2, 5);
-        super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
+    public final void onCreateOptionsMenu(Menu menu,
+                                          MenuInflater inflater) {
+        MenuItem genresItem = menu.add("Genres");
+        genresItem.setIcon(R.drawable.ic_drawer);
+        MenuItemCompat.setShowAsAction(genresItem, 5);
+        MenuItem searchItem = menu.add("Search");
+        searchItem.setIcon(R.drawable.icon_search);
+        MenuItemCompat.setShowAsAction(searchItem, 5);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public final boolean onOptionsItemSelected(
-            MenuItem paramMenuItem) {
-        String str = paramMenuItem.getTitle().toString();
-        if (str.equals("Search")) {
+            MenuItem item) {
+        String title = item.getTitle().toString();
+        if (title.equals("Search")) {
             GenreSearchFragment.this
                     .startActivity(new Intent(GenreSearchFragment.this
                             .getActivity(), FrmCategorySearch.class));
-        } else if (str.equals("Genres")) {
+        } else if (title.equals("Genres")) {
             // Uses cached genres when present; otherwise fetches a token, then the list.
-            if (application.recentItems.size() > 0) {
+            if (application.genres.size() > 0) {
                 this.showGenreDialog();
             } else {
-                if (GenreSearchFragment.this.dataLoader != null) {
-                    GenreSearchFragment.this.dataLoader.cancel();
+                if (GenreSearchFragment.this.tokenManager != null) {
+                    GenreSearchFragment.this.tokenManager.cancel();
                 }
-                GenreSearchFragment.this.dataLoader = TokenManager
+                GenreSearchFragment.this.tokenManager = TokenManager
                         .getInstance();
-                GenreSearchFragment.this.dataLoader.fetchToken(
+                GenreSearchFragment.this.tokenManager.fetchToken(
                         AppConfig.userName,
                         GenreSearchFragment.this.tokenListener,
                         GenreSearchFragment.this.getActivity());
             }
         }
 
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showGenreDialog() {
-        int i = this.application.recentItems.size();
+        int i = this.application.genres.size();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        String[] arrGenres = new String[application.recentItems.size()];
+        String[] arrGenres = new String[application.genres.size()];
 
         for (int j = 0; j < i; j++)
-            arrGenres[j] = (application.recentItems.get(j).name);
+            arrGenres[j] = (application.genres.get(j).name);
         builder.setTitle("Choose Genres")
                 .setSingleChoiceItems(arrGenres, selectedIndex,
                         new DialogInterface.OnClickListener() {
@@ -128,7 +128,7 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
                             public final void onClick(
                                     DialogInterface dialog, int which) {
                                 GenreSearchFragment.this.selectedIndex = which;
-                                genreId = (application.recentItems
+                                genreId = (application.genres
                                         .get(which).value);
                                 resetAndLoad();
                                 new StringBuilder().append("GENRES: ").append(
@@ -173,7 +173,7 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
         showPanel(true, 1);
         RequestParams.fillConfigParams(params);
         params.add(new BasicNameValuePair("access_token", accessToken));
-        requestSender.load("", this.searchListener, this.application, params);
+        requestSender.load("", this.genresListener, this.application, params);
     }
 
 }

@@ -66,7 +66,7 @@ public final class HistoryFragment extends Fragment {
 		gridView.setAdapter(adapter);
 
 		Configuration configuration = getResources().getConfiguration();
-		gridView.setNumColumns(AppUtils.getFixedOrientationWide(configuration, getActivity()));
+		gridView.setNumColumns(AppUtils.getWideColumnCount(configuration, getActivity()));
 		gridView.setOnItemClickListener(itemClickListener);
 		clearButton.setOnClickListener(clearClickListener);
 
@@ -90,7 +90,7 @@ public final class HistoryFragment extends Fragment {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		gridView.setNumColumns(AppUtils.getFixedOrientationWide(newConfig, getActivity()));
+		gridView.setNumColumns(AppUtils.getWideColumnCount(newConfig, getActivity()));
 		showBannerAd();
 		super.onConfigurationChanged(newConfig);
 	}

@@ -9,9 +9,9 @@ import com.solnetec.net.AdsUtils;
 final class InterstitialAdListener extends AdListener {
     final CategoryBaseFragment fragment;
 
-    InterstitialAdListener(CategoryBaseFragment framentebase) {
+    InterstitialAdListener(CategoryBaseFragment fragment) {
         super();
-        this.fragment = framentebase;
+        this.fragment = fragment;
     }
 
     @Override

@@ -63,8 +63,8 @@ public final class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         app = (UIApplication) getApplication();
         // The category icons are one browse grid column wide and as tall.
-        AppConfig.resultCode = getResources().getDisplayMetrics().widthPixels
-                / AppUtils.getScreenOrientation(getResources().getConfiguration(), this);
+        AppConfig.iconHeight = getResources().getDisplayMetrics().widthPixels
+                / AppUtils.getColumnCount(getResources().getConfiguration(), this);
         ArrayList<Stream> items = new ArrayList<Stream>();
         items.add(new Stream("Browse", R.drawable.ic_drawer));
         items.add(new Stream("Favorites", R.drawable.faved));
@@ -80,7 +80,7 @@ public final class MainActivity extends Activity {
             }
         });
         if (savedInstanceState == null) {
-            if (app.recentItems.isEmpty()) {
+            if (app.genres.isEmpty()) {
                 fetchToken();
             } else {
                 showScreen(0);

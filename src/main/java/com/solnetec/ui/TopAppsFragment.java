@@ -66,7 +66,7 @@ public final class TopAppsFragment extends Fragment {
 		gridView.setAdapter(adapter);
 
 		Configuration config = getResources().getConfiguration();
-		int columns = AppUtils.getFixedOrientation(config, getActivity());
+		int columns = AppUtils.getFixedColumnCount(config, getActivity());
 		gridView.setNumColumns(columns);
 
 		gridView.setOnItemClickListener(itemClickListener);
@@ -102,7 +102,7 @@ public final class TopAppsFragment extends Fragment {
 			if(!TextUtils.isEmpty(result)){
 				// The field is replaced by the parsed list, while the adapter keeps its own copy
 				// of the items.
-				apps = JsonParser.parseFavoriteItems(result);
+				apps = JsonParser.parseMoreApps(result);
 				if(apps!=null){
 					adapter.addApps(apps);
 				}
@@ -172,7 +172,7 @@ public final class TopAppsFragment extends Fragment {
 	public final void onConfigurationChanged(Configuration newConfig) {
 		// Columns are recalculated for the new orientation, since the view is not rebuilt on this
 		// change.
-		int columns = AppUtils.getFixedOrientation(newConfig, getActivity());
+		int columns = AppUtils.getFixedColumnCount(newConfig, getActivity());
 		gridView.setNumColumns(columns);
 		super.onConfigurationChanged(newConfig);
 	}

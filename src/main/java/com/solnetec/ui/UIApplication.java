@@ -67,7 +67,7 @@ public class UIApplication extends Application {
     public final Settings settings = new Settings();
     public final Preferences preferences = new Preferences();
     /** The genres of the config answer, "All Genres" first. */
-    public final ArrayList<NamedValue> recentItems = new ArrayList<NamedValue>();
+    public final ArrayList<NamedValue> genres = new ArrayList<NamedValue>();
     /** The id of the last server message shown. */
     public String pid;
     private Tracker tracker;

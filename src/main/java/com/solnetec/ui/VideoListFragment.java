@@ -64,10 +64,10 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Shows a category's video list and, when a video is tapped, fetches its stream links and offers
  * them in a dialog to play, open elsewhere or download. Every request first obtains an access
- * token through showAd, whose callback picks the request from loadingStreams.
+ * token through fetchToken, whose callback picks the request from loadingStreams.
  */
 public final class VideoListFragment extends Fragment {
-    protected TokenManager adController;
+    protected TokenManager tokenManager;
     protected StringCallback detailCallback;
     protected DataLoadManager requestManager;
     protected StringCallback streamCallback;
@@ -111,10 +111,10 @@ public final class VideoListFragment extends Fragment {
             // new request.
             if (requestManager != null)
                 requestManager.cancel();
-            // Must be set before showAd so the token callback loads streams instead of the video
+            // Must be set before fetchToken so the token callback loads streams instead of the video
             // list.
             loadingStreams = true;
-            showAd();
+            fetchToken();
         }
 
     };
@@ -124,9 +124,9 @@ public final class VideoListFragment extends Fragment {
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             streamAdapter.setSelected(position);
             selectedStreamUrl = "";
-            // The adapter's quality name is what playback and download use as the stream URL, so
-            // it replaces the default first entry.
-            selectedStreamUrl = streamAdapter.getQualityName(position);
+            // The tapped stream's URL is what playback and download use, so it replaces the
+            // default first entry.
+            selectedStreamUrl = streamAdapter.getStreamUrl(position);
         }
     };
 
@@ -139,14 +139,14 @@ public final class VideoListFragment extends Fragment {
                     Section section = JsonParser.parseMovieDetail(content);
                     if (section.items != null) {
                         videos = section.items;
-                        contentTitle = section.title;
-                        contentImage = section.subtitle;
+                        contentDetails = section.title;
+                        contentDescription = section.subtitle;
                         videoAdapter.addVideos(videos);
                         // The highlight comes from the hosting activity's selected video, not from
                         // any tap in this list, so it must be a DetailContents.
                         videoName = ((DetailContents) getActivity()).selectedVideoName;
                         videoAdapter.setHighlight(videoName);
-                        ContentInfoFragment.showContent(contentTitle, contentImage);
+                        ContentInfoFragment.showContent(contentDetails, contentDescription);
                         // Hides both loading and retry layouts, so the grid shows.
                         setViewState(false, 0);
                     } else {
@@ -172,7 +172,7 @@ public final class VideoListFragment extends Fragment {
                     if (link != null && link.length() > 20) {
                         showStreamDialog(link, videoName, getActivity());
 
-                        ((DetailContents) getActivity()).history.addHistory(category, videoName, videoId);
+                        ((DetailContents) getActivity()).database.addHistory(category, videoName, videoId);
                         hideProgress();
                     } else {
                         hideProgress();
@@ -184,24 +184,24 @@ public final class VideoListFragment extends Fragment {
         };
     }
 
-    String contentTitle;
-    String contentImage;
+    String contentDetails;
+    String contentDescription;
     protected ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 
     /**
      * Cancels any token fetch still pending so only the latest callback triggers a load.
      */
-    protected void showAd() {
-        if (adController != null) {
-            adController.cancel();
+    protected void fetchToken() {
+        if (tokenManager != null) {
+            tokenManager.cancel();
         }
 
-        adController = TokenManager.getInstance();
-        adController.fetchToken(AppConfig.userName,adCallback, getActivity());
+        tokenManager = TokenManager.getInstance();
+        tokenManager.fetchToken(AppConfig.userName,tokenCallback, getActivity());
        
     }
 
-    protected TokenCallback adCallback = new TokenCallback() {
+    protected TokenCallback tokenCallback = new TokenCallback() {
 
         @Override
         public final void onResult(String token) {
@@ -237,14 +237,14 @@ public final class VideoListFragment extends Fragment {
         Configuration configuration = getResources().getConfiguration();
         // Column count depends on orientation, and onConfigurationChanged recomputes it the same
         // way.
-        videoGrid.setNumColumns(AppUtils.getFixedOrientationWide(configuration, getActivity()));
+        videoGrid.setNumColumns(AppUtils.getWideColumnCount(configuration, getActivity()));
         videoGrid.setOnItemClickListener(videoClickListener);
         app = (UIApplication) getActivity().getApplication();
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadingStreams = false;
-                showAd();
+                fetchToken();
             }
         });
 
@@ -258,7 +258,7 @@ public final class VideoListFragment extends Fragment {
         progressDialog.setCancelable(true);
         // Initial load fetches the video list, not streams.
         loadingStreams = false;
-        showAd();
+        fetchToken();
         setHasOptionsMenu(true);
         loadBannerAd();
         return view;
@@ -266,7 +266,7 @@ public final class VideoListFragment extends Fragment {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        videoGrid.setNumColumns(AppUtils.getFixedOrientationWide(newConfig, getActivity()));
+        videoGrid.setNumColumns(AppUtils.getWideColumnCount(newConfig, getActivity()));
         loadBannerAd();
         super.onConfigurationChanged(newConfig);
     }
@@ -275,14 +275,14 @@ public final class VideoListFragment extends Fragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem mi_sort = menu.add("Sort");
-        mi_sort.setIcon(R.drawable.sortza);
+        MenuItem sortItem = menu.add("Sort");
+        sortItem.setIcon(R.drawable.sortza);
         // 5 is SHOW_AS_ACTION_IF_ROOM | SHOW_AS_ACTION_WITH_TEXT.
-        MenuItemCompat.setShowAsAction(mi_sort, 5);
+        MenuItemCompat.setShowAsAction(sortItem, 5);
 
-        MenuItem mi_fav = menu.add("Favorite");
-        mi_fav.setIcon(((DetailContents) getActivity()).isFavorite() ? R.drawable.faved : R.drawable.fav);
-        MenuItemCompat.setShowAsAction(mi_fav, 5);
+        MenuItem favoriteItem = menu.add("Favorite");
+        favoriteItem.setIcon(((DetailContents) getActivity()).isFavorite() ? R.drawable.faved : R.drawable.fav);
+        MenuItemCompat.setShowAsAction(favoriteItem, 5);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -396,13 +396,13 @@ public final class VideoListFragment extends Fragment {
         usePlayerCheckBox = (CheckBox) dialogView.findViewById(R.id.checkbox_use_player);
         // The checkbox and the row around it both toggle the same global flag, which persists
         // across dialogs.
-        usePlayerCheckBox.setChecked(AppConfig.enabled);
+        usePlayerCheckBox.setChecked(AppConfig.useAppPlayer);
         usePlayerCheckBox.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                AppConfig.enabled = !AppConfig.enabled;
-                usePlayerCheckBox.setChecked(AppConfig.enabled);
+                AppConfig.useAppPlayer = !AppConfig.useAppPlayer;
+                usePlayerCheckBox.setChecked(AppConfig.useAppPlayer);
                 
             }
         });
@@ -410,8 +410,8 @@ public final class VideoListFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                AppConfig.enabled = !AppConfig.enabled;
-                usePlayerCheckBox.setChecked(AppConfig.enabled);
+                AppConfig.useAppPlayer = !AppConfig.useAppPlayer;
+                usePlayerCheckBox.setChecked(AppConfig.useAppPlayer);
             }
         });      
         builder.setView(dialogView);
@@ -460,9 +460,9 @@ public final class VideoListFragment extends Fragment {
             public final void onClick(DialogInterface dialog, int which) {
            
                 // The external player gets the URL and name joined by "##" in one data URI; if it
-                // cannot start, the user is sent to the referer page or the store listing for that
+                // cannot start, the user is sent to the player's link or the store listing for that
                 // package.
-                if (app.settings.requireAppPlayer || AppConfig.enabled) {
+                if (app.settings.requireAppPlayer || AppConfig.useAppPlayer) {
                     new StringBuilder("iEnableAppPlayer: ").append(app.settings.requireAppPlayer);
                     try {
                         Intent intent = new Intent();
@@ -480,12 +480,12 @@ public final class VideoListFragment extends Fragment {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (AppConfig.refererUrl != null
-                                                && AppConfig.refererUrl.contains("http")) {
+                                        if (AppConfig.appPlayerLink != null
+                                                && AppConfig.appPlayerLink.contains("http")) {
                                             try {
                                                 Intent myIntent = new Intent(
                                                         Intent.ACTION_VIEW,
-                                                        Uri.parse(AppConfig.refererUrl));
+                                                        Uri.parse(AppConfig.appPlayerLink));
                                                 startActivity(myIntent);
                                             } catch (Exception e) {
                                             }
@@ -526,7 +526,7 @@ public final class VideoListFragment extends Fragment {
                 public final void onClick(DialogInterface dialog, int which) {
                     DetailContents detailContents = (DetailContents) getActivity();
                     // Both external actions count toward the full-screen ad counter.
-                    AdsUtils.incrementFullAdCount(detailContents.fullAdCounter);
+                    AdsUtils.incrementFullAdCount(detailContents.application);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.putExtra("title", title);                   
                     intent.setDataAndType(Uri.parse(selectedStreamUrl), "video/*");
@@ -541,9 +541,9 @@ public final class VideoListFragment extends Fragment {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     DetailContents detailContents = (DetailContents) getActivity();
-                    AdsUtils.incrementFullAdCount(detailContents.fullAdCounter);
+                    AdsUtils.incrementFullAdCount(detailContents.application);
                     Context context = getActivity();
-                    String category1 = category.getName();
+                    String categoryName = category.getName();
                     String source = videoName;
                     String uri = selectedStreamUrl;                 
                     String log1 = uri;
@@ -553,24 +553,24 @@ public final class VideoListFragment extends Fragment {
                         // Name and category are stripped before becoming path segments, since they
                         // form the folder and file name under the public download directory.
                         source = AppUtils.stripIllegalChars(source);
-                        category1 = AppUtils.stripIllegalChars(category1);
+                        categoryName = AppUtils.stripIllegalChars(categoryName);
                         DownloadManager manager = (DownloadManager) context
                                 .getSystemService(Context.DOWNLOAD_SERVICE);
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uri));
 
-                        String log2 = AppUtils.getDownloadDir().getAbsolutePath() + File.separator + category1;
+                        String categoryDir = AppUtils.getDownloadDir().getAbsolutePath() + File.separator + categoryName;
                         // Creates the category folder ahead of enqueueing, matching the
                         // destination set below.
-                        new File(log2).mkdirs();
+                        new File(categoryDir).mkdirs();
                         if (Build.VERSION.SDK_INT >= 11) {
                             request.setDescription(source);
-                            request.setTitle(category1);
+                            request.setTitle(categoryName);
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         }
-                        String path = "/" + AppConstants.appFolder + "/Download/" + category1 + "/"
+                        String path = "/" + AppConstants.appFolder + "/Download/" + categoryName + "/"
                                 + source + ".mp4";
                         Toast.makeText(context, "Download to: " + path, Toast.LENGTH_LONG).show();
-                        request.setDestinationUri(Uri.fromFile(new File(log2, source + ".mp4")));
+                        request.setDestinationUri(Uri.fromFile(new File(categoryDir, source + ".mp4")));
                         manager.enqueue(request);
                     } catch (Exception e) {
                         Toast.makeText(context, "Can not download this video", Toast.LENGTH_LONG).show();

@@ -44,7 +44,7 @@ public class DetailContentsFlowTest extends ServerTest {
 
     @Before
     public void useTheOutsidePlayer() {
-        AppConfig.enabled = true;
+        AppConfig.useAppPlayer = true;
     }
 
     /** Starts the app, taps the second category (Night Runner, 3 videos) and opens its detail. */
@@ -184,7 +184,7 @@ public class DetailContentsFlowTest extends ServerTest {
                 shadowOf(detail).getNextStartedActivity().getData().toString());
 
         dialog.findViewById(R.id.checkbox_use_player).performClick();
-        assertFalse(AppConfig.enabled);
+        assertFalse(AppConfig.useAppPlayer);
         AppHost.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent player = shadowOf(detail).getNextStartedActivity();
         assertEquals(MyPlayer.class.getName(), player.getComponent().getClassName());

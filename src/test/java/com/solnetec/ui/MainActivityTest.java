@@ -66,7 +66,7 @@ public class MainActivityTest extends ServerTest {
         assertEquals(ALL.subList(0, 6), gridNames(main).subList(0, 6));
         assertTrue(((GridView) main.findViewById(R.id.grid_catalog)).getChildAt(0)
                 .findViewById(R.id.icon_category).getHeight() > 0);
-        assertEquals(4, ((UIApplication) main.getApplication()).recentItems.size());
+        assertEquals(4, ((UIApplication) main.getApplication()).genres.size());
     }
 
     @Test
