@@ -98,8 +98,8 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#AA222222"))); // semi-transparent background
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		if (Build.VERSION.SDK_INT >= 18) {
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			actionBar.setHomeAsUpIndicator(R.drawable.back); // Set my own icon
 		}
 
@@ -248,9 +248,9 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 		}
 		controlGroup.setVisibility(View.VISIBLE);
 		actionBar.show(); // Show actionbar included title
-		// 0x00000400 is the fullscreen flag; clearing it under that mask brings the status bar
-		// back alongside the action bar.
-		getWindow().setFlags(0x00000800, 0x00000400);// leave full screen
+		// Clearing the fullscreen flag brings the status bar back alongside the action bar.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);// leave full screen
 		// updates the state of the play/pause button
 		updatePlayPauseButton();
 
@@ -315,7 +315,8 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 				controlsShown = false;
 				actionBar.hide(); // Hide actionbar included title
 				// Sets the fullscreen flag again so the status bar hides with the controls.
-				getWindow().setFlags(0x00000400, 0x00000400);// full screen
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);// full screen
 			}
 		}
 

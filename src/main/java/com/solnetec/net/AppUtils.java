@@ -257,7 +257,7 @@ public final static File getDownloadDir() {
               {    
                   MessageDigest md = MessageDigest.getInstance("SHA");
                   md.update(signature.toByteArray());
-                  signatureHash = new String(Base64.encode(md.digest(), 0));
+                  signatureHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
               }
           } 
           catch (NameNotFoundException e) {}

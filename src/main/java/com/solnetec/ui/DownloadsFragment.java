@@ -2,6 +2,7 @@ package com.solnetec.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -120,7 +121,7 @@ public final class DownloadsFragment extends Fragment {
         // Item matching goes by title text, not by item id.
         if (text.equals("Downloads")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW_DOWNLOADS");
+            intent.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
 
             startActivity(intent);
         }

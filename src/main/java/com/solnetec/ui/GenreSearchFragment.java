@@ -79,10 +79,12 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
                                           MenuInflater inflater) {
         MenuItem genresItem = menu.add("Genres");
         genresItem.setIcon(R.drawable.ic_drawer);
-        MenuItemCompat.setShowAsAction(genresItem, 5);
+        MenuItemCompat.setShowAsAction(genresItem,
+                MenuItemCompat.SHOW_AS_ACTION_IF_ROOM | MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);
         MenuItem searchItem = menu.add("Search");
         searchItem.setIcon(R.drawable.icon_search);
-        MenuItemCompat.setShowAsAction(searchItem, 5);
+        MenuItemCompat.setShowAsAction(searchItem,
+                MenuItemCompat.SHOW_AS_ACTION_IF_ROOM | MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -277,12 +277,13 @@ public final class VideoListFragment extends Fragment {
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem sortItem = menu.add("Sort");
         sortItem.setIcon(R.drawable.sortza);
-        // 5 is SHOW_AS_ACTION_IF_ROOM | SHOW_AS_ACTION_WITH_TEXT.
-        MenuItemCompat.setShowAsAction(sortItem, 5);
+        MenuItemCompat.setShowAsAction(sortItem,
+                MenuItemCompat.SHOW_AS_ACTION_IF_ROOM | MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);
 
         MenuItem favoriteItem = menu.add("Favorite");
         favoriteItem.setIcon(((DetailContents) getActivity()).isFavorite() ? R.drawable.faved : R.drawable.fav);
-        MenuItemCompat.setShowAsAction(favoriteItem, 5);
+        MenuItemCompat.setShowAsAction(favoriteItem,
+                MenuItemCompat.SHOW_AS_ACTION_IF_ROOM | MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -330,18 +331,18 @@ public final class VideoListFragment extends Fragment {
 
     /**
      * viewId 1 shows the loading layout and 3 the retry layout; any other value, or show false,
-     * hides both. 8 is View.GONE and 0 View.VISIBLE.
+     * hides both.
      */
     public final void setViewState(boolean show, int viewId) {
-        loadingLayout.setVisibility(8);
-        retryLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.GONE);
+        retryLayout.setVisibility(View.GONE);
         if (show) {
             switch (viewId) {
                 case 1:
-                    loadingLayout.setVisibility(0);
+                    loadingLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    retryLayout.setVisibility(0);
+                    retryLayout.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -354,10 +355,9 @@ public final class VideoListFragment extends Fragment {
             if (adsLayout.getChildCount() > 0)
                 adsLayout.removeAllViews();
             ViewGroup.LayoutParams param1 = adsLayout.getLayoutParams();
-            // -2 is WRAP_CONTENT.
-            param1.height = -2;
-            adsLayout.setVisibility(0);
-            adsLayout.setVisibility(0);
+            param1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            adsLayout.setVisibility(View.VISIBLE);
+            adsLayout.setVisibility(View.VISIBLE);
             adView = AdsUtils.createBannerAd(getActivity());
             adsLayout.addView(adView);
             adView.setAdListener(new AdListener() {
@@ -527,7 +527,7 @@ public final class VideoListFragment extends Fragment {
                     DetailContents detailContents = (DetailContents) getActivity();
                     // Both external actions count toward the full-screen ad counter.
                     AdsUtils.incrementFullAdCount(detailContents.application);
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.putExtra("title", title);                   
                     intent.setDataAndType(Uri.parse(selectedStreamUrl), "video/*");
                     activity.startActivity(Intent.createChooser(intent, title));
@@ -562,7 +562,7 @@ public final class VideoListFragment extends Fragment {
                         // Creates the category folder ahead of enqueueing, matching the
                         // destination set below.
                         new File(categoryDir).mkdirs();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             request.setDescription(source);
                             request.setTitle(categoryName);
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
