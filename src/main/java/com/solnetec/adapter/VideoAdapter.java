@@ -115,8 +115,7 @@ public final class VideoAdapter extends BaseAdapter {
 		}
 		
 		// The second check decides the final color
-		String strPos =  getVideo(pos).getUrl();
-		if (!highlight.contentEquals(strPos))
+		if (!highlight.contentEquals(episode))
 			holder.title.setTextColor(Color.parseColor("#FFE2E2E2"));
 		else 
 			holder.title.setTextColor(Color.GREEN);

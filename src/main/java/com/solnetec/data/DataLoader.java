@@ -55,12 +55,8 @@ public final class DataLoader extends AsyncTask<String, Void, String> {
 		// Stays null when the request returns null or decryption throws, so receivers must handle
 		// a null result.
 		String decrypt = null;
-		// Creating service handler class instance
-		ServiceHandler sh = new ServiceHandler();
-
 		// Making a request to url and getting response
-		ArrayList<NameValuePair> ps = params;
-		String jsonStr = ServiceHandler.request(AppConstants.API_URL, 2, ps);
+		String jsonStr = ServiceHandler.request(AppConstants.API_URL, 2, params);
 
 		if (jsonStr != null) {
 			try {

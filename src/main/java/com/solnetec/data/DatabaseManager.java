@@ -158,7 +158,7 @@ public final class DatabaseManager {
 		} finally {
 			closeDatabase();
 		}
-		return count > 0 ? true : false;
+		return count > 0;
 	}
 
 	public final void addHistory(Category category, String episode, String name) {
@@ -238,7 +238,7 @@ public final class DatabaseManager {
 		} finally {
 			closeDatabase();
 		}
-		return count > 0 ? true : false;
+		return count > 0;
 	}
 
 	public final void clearHistory() {

@@ -328,8 +328,7 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 	 * append to the previous result.
 	 */
 	private String formatTime(int durationMs) {
-		int duration = (int) durationMs;
-		int totalSeconds = duration / 1000;
+		int totalSeconds = durationMs / 1000;
 
 		int seconds = totalSeconds % 60;
 		int minutes = (totalSeconds / 60) % 60;
@@ -408,8 +407,7 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		loadingBar.setVisibility(View.GONE);
-		String linkVideo = videoUrl;
-		String strMessage = AppConstants.VIDEO_ERROR_MESSAGE + " with linkVideo=" + linkVideo;
+		String strMessage = AppConstants.VIDEO_ERROR_MESSAGE + " with linkVideo=" + videoUrl;
 
 		UIApplication application = (UIApplication) getApplicationContext();
 		Tracker crashTracker = application
@@ -450,7 +448,6 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 	final class VideoIdReporter implements Runnable {
 		@Override
 		public void run() {
-			new ServiceHandler();
 			ServiceHandler.get(UrlProvider.errorQuery(strVideoId));
 		}
 	}
@@ -598,10 +595,8 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 	// load the given link into the video view
 	private void playVideoLink(String link) {
 		try {
-			String stringUrl = link;
-
 			// Parse the given String into a Uri
-			Uri uri = Uri.parse(stringUrl);
+			Uri uri = Uri.parse(link);
 
 			videoView.setVideoURI(uri);
 			videoView.requestFocus();

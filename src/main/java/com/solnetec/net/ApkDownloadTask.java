@@ -33,7 +33,7 @@ public final class ApkDownloadTask extends AsyncTask<String, String, String> {
         if (result == null)
             return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        File file = new File(AppUtils.ensureDownloadDir().getAbsolutePath() + (File.separator) + "MegeBoxHD.apk");
+        File file = new File(AppUtils.ensureDownloadDir().getAbsolutePath() + File.separator + "MegeBoxHD.apk");
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         context.startActivity(intent);
         System.exit(0);

@@ -140,7 +140,7 @@ public final static File getDownloadDir() {
 			// MD5 hex, then Base64 with DEFAULT flags, which adds a trailing newline, then
 			// URL-encoding, so the newline becomes %0A.
 			token = AppUtils.md5Hex(AppConstants.secret+AppConstants.extra1+AppConstants.deviceId);
-			token = Base64.encodeToString(token.toString().getBytes(), Base64.DEFAULT);
+			token = Base64.encodeToString(token.getBytes(), Base64.DEFAULT);
 			token = URLEncoder.encode(token,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -179,7 +179,6 @@ public final static File getDownloadDir() {
 	
 	public static String replaceText(String htmlText,String tobeReplace,String replacewith)
 	{
-		htmlText.replace(tobeReplace,replacewith);
 		htmlText=htmlText.replace(tobeReplace,replacewith);
 		return htmlText;
 	}
@@ -307,7 +306,7 @@ public final static File getDownloadDir() {
 			
 		}
 		// The hex digest is upper-cased, unlike md5Hex's lower-case output.
-		return md5Hex(packageHash).toUpperCase().toString();
+		return md5Hex(packageHash).toUpperCase();
 	}
 	
 	public static String getVersionCode(Context act){

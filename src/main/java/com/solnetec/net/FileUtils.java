@@ -76,7 +76,7 @@ public final class FileUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        return file.getPath().toString();
+        return file.getPath();
     }
 
     public static boolean hasSaveFile() {

@@ -91,9 +91,6 @@ public class CategoryBaseFragment extends Fragment {
                     totalPages = catalog.page;
                     totalCount = catalog.total;
 
-                    new StringBuilder().append("mCrrentpage: ").append(currentPage)
-                            .append("TotalPage: ").append(totalPages);
-
                     if (currentPage >= totalPages) {
                         allPagesLoaded = true;
                     }
@@ -101,11 +98,6 @@ public class CategoryBaseFragment extends Fragment {
                 } else {
                     showError();
                 }
-
-                // Reached only with a non-empty result; categories is never null here, since it is
-                // set in onCreateView and only replaced by a non-null list.
-                new StringBuilder().append(tag).append(" mArrCategory: ")
-                        .append(categories.size());
             } else {
                 showError();
             }
@@ -142,9 +134,6 @@ public class CategoryBaseFragment extends Fragment {
             myIntent.putExtra("ID", item.getId());
             myIntent.putExtra("NAME", item.getName());
             myIntent.putExtra("IMAGE", item.getImage());
-
-            new StringBuilder().append(item.getId()).append(" : ")
-                    .append(item.getName());
 
             startActivity(myIntent);
         }
@@ -262,8 +251,6 @@ public class CategoryBaseFragment extends Fragment {
         // over the message dialog.
         if (application.settings.newVersion) {
             application.settings.newVersion = false;
-            new StringBuilder().append("URL APK: ")
-                    .append(application.settings.newVersionLink);
             DialogUtils.showNewVersionDialog(getActivity(),
                     application.settings.newVersionMessage,
                     application.settings.newVersionLink,
@@ -330,7 +317,6 @@ public class CategoryBaseFragment extends Fragment {
      * repeated calls, such as after a rotation, never stack banners.
      */
     private void setupBannerAd() {
-        final int visibility = View.VISIBLE;
         if (this.application.settings.adsEnabled
                 && this.application.settings.adsType == 1) {
             if (adsLayout.getChildCount() > 0) {
@@ -338,9 +324,9 @@ public class CategoryBaseFragment extends Fragment {
             }
             adsLayout
                     .getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            adsLayout.setVisibility(visibility);
+            adsLayout.setVisibility(View.VISIBLE);
 
-            adsLayout.setVisibility(visibility);
+            adsLayout.setVisibility(View.VISIBLE);
             bannerAd = AdsUtils.createBannerAd(getActivity());
             adsLayout.addView(bannerAd);
             bannerAd.setAdListener(new BannerAdListener(this));

@@ -212,9 +212,7 @@ public final class DownloadsFragment extends Fragment {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 try {
-                    getActivity();
                     File file = AppUtils.getDownloadDir();
-                    new StringBuilder("file.getPath()=").append(file.getPath());
                     return AppUtils.listVideoFiles(file.getPath());
                 } catch (Exception e) {
                     return null;

@@ -126,11 +126,6 @@ public final class FavoritesFragment extends Fragment {
 			intent.putExtra("ID", category.getId());
 			intent.putExtra("NAME", category.getName());
 			intent.putExtra("IMAGE", category.getImage());
-			// This text is built but never used; the intent is started either way.
-			final StringBuilder sb = new StringBuilder();
-			sb.append(category.getId());
-			sb.append(" : ");
-			sb.append(category.getName());
 			FavoritesFragment.this.startActivity(intent);
 		}
 	};

@@ -94,24 +94,22 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
         // Items are matched by title, so these strings must equal the ones added in
         // onCreateOptionsMenu.
         if (title.equals("Search")) {
-            GenreBrowseFragment.this
-                    .startActivity(new Intent(GenreBrowseFragment.this
-                            .getActivity(), FrmCategorySearch.class));
+            startActivity(new Intent(getActivity(), FrmCategorySearch.class));
         } else if (title.equals("Genres")) {
             // Genres already loaded open the dialog directly; otherwise a token is fetched first
             // and loadAll loads them.
             if (application.genres.size() > 0) {
                 this.showGenreDialog();
             } else {
-                if (GenreBrowseFragment.this.tokenManager != null) {
-                    GenreBrowseFragment.this.tokenManager.cancel();
+                if (tokenManager != null) {
+                    tokenManager.cancel();
                 }
-                GenreBrowseFragment.this.tokenManager = TokenManager
+                tokenManager = TokenManager
                         .getInstance();
-                GenreBrowseFragment.this.tokenManager.fetchToken(
+                tokenManager.fetchToken(
                         AppConfig.userName,
-                        GenreBrowseFragment.this.tokenListener,
-                        GenreBrowseFragment.this.getActivity());
+                        tokenListener,
+                        getActivity());
             }
         }
 
@@ -154,10 +152,8 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         String[] arrGenres = new String[application.genres.size()];
 
-        new StringBuilder().append("Size mGenres >> ")
-                .append(application.genres.size());
         for (int j = 0; j < i; j++)
-            arrGenres[j] = (application.genres.get(j).name);
+            arrGenres[j] = application.genres.get(j).name;
         builder.setTitle("Choose Genres")
                 .setSingleChoiceItems(arrGenres, selectedIndex,
                         new DialogInterface.OnClickListener() {
@@ -167,11 +163,9 @@ public final class GenreBrowseFragment extends CategoryBaseFragment {
                                 GenreBrowseFragment.this.selectedIndex = which;
                                 // The chosen genre replaces genreId before resetAndLoad so the
                                 // fresh first page uses it.
-                                genreId = (application.genres
-                                        .get(which).value);
+                                genreId = application.genres
+                                        .get(which).value;
                                 resetAndLoad();
-                                new StringBuilder().append("GENRES: ").append(
-                                        genreId);
                                 genreDialog.dismiss();
                             }
                         });

@@ -16,7 +16,6 @@ import com.solnetec.config.AppConfig;
 import com.solnetec.data.StringCallback;
 import com.solnetec.net.JsonParser;
 import com.solnetec.net.RequestParams;
-import com.solnetec.net.UrlProvider;
 import com.solnetec.translatorspro.R;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -93,23 +92,21 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
             MenuItem item) {
         String title = item.getTitle().toString();
         if (title.equals("Search")) {
-            GenreSearchFragment.this
-                    .startActivity(new Intent(GenreSearchFragment.this
-                            .getActivity(), FrmCategorySearch.class));
+            startActivity(new Intent(getActivity(), FrmCategorySearch.class));
         } else if (title.equals("Genres")) {
             // Uses cached genres when present; otherwise fetches a token, then the list.
             if (application.genres.size() > 0) {
                 this.showGenreDialog();
             } else {
-                if (GenreSearchFragment.this.tokenManager != null) {
-                    GenreSearchFragment.this.tokenManager.cancel();
+                if (tokenManager != null) {
+                    tokenManager.cancel();
                 }
-                GenreSearchFragment.this.tokenManager = TokenManager
+                tokenManager = TokenManager
                         .getInstance();
-                GenreSearchFragment.this.tokenManager.fetchToken(
+                tokenManager.fetchToken(
                         AppConfig.userName,
-                        GenreSearchFragment.this.tokenListener,
-                        GenreSearchFragment.this.getActivity());
+                        tokenListener,
+                        getActivity());
             }
         }
 
@@ -122,7 +119,7 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
         String[] arrGenres = new String[application.genres.size()];
 
         for (int j = 0; j < i; j++)
-            arrGenres[j] = (application.genres.get(j).name);
+            arrGenres[j] = application.genres.get(j).name;
         builder.setTitle("Choose Genres")
                 .setSingleChoiceItems(arrGenres, selectedIndex,
                         new DialogInterface.OnClickListener() {
@@ -130,11 +127,9 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
                             public final void onClick(
                                     DialogInterface dialog, int which) {
                                 GenreSearchFragment.this.selectedIndex = which;
-                                genreId = (application.genres
-                                        .get(which).value);
+                                genreId = application.genres
+                                        .get(which).value;
                                 resetAndLoad();
-                                new StringBuilder().append("GENRES: ").append(
-                                        genreId);
                                 genreDialog.dismiss();
                             }
                         });
@@ -146,16 +141,12 @@ public final class GenreSearchFragment extends CategoryBaseFragment {
 
     @Override
     protected final void fetchPage() {
-        String genre = "" + genreId;
         int page = ++currentPage;
-        // The search URL is built but unused; the request below goes to an empty URL with the
-        // search params.
-        UrlProvider.searchQuery(query,
-                String.valueOf(page), "" + totalCount);
-        RequestParams.fillSearchParams(genre, query,
+        RequestParams.fillSearchParams(genreId, query,
                 String.valueOf(page), "" + totalCount, params);
         params.add(new BasicNameValuePair("access_token", accessToken));
-        // params accumulates across calls as it is never cleared here.
+        // params is a shared field that fillSearchParams clears, so each request carries only its
+        // own pairs and token.
         this.requestSender.load("", this.categoryListener, this.application, params);
     }
 

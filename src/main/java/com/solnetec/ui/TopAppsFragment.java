@@ -79,13 +79,11 @@ public final class TopAppsFragment extends Fragment {
 			api.cancel();
 		}
 		// init & initiate dataloader
-		getActivity();
 		api = DataLoadManager.getInstance();
 		if(tokenManager != null){
 			tokenManager.cancel();
 		}
 		// init & initiate token loader
-		getActivity();
 		tokenManager = TokenManager.getInstance();
 		// fetch token
 		tokenManager.fetchToken(AppConfig.userName,tokenListener,getActivity());

@@ -51,7 +51,6 @@ import com.solnetec.net.AdsUtils;
 import com.solnetec.net.AppUtils;
 import com.solnetec.net.JsonParser;
 import com.solnetec.net.RequestParams;
-import com.solnetec.net.UrlProvider;
 import com.solnetec.translatorspro.R;
 
 import java.io.File;
@@ -87,7 +86,6 @@ public final class VideoListFragment extends Fragment {
     String logTag = "DetailVideoTab";
     String videoId;
     String videoName = "";
-    VideoListFragment self;
     private String accessToken = "";
     String selectedStreamUrl;
     QualityAdapter streamAdapter;
@@ -123,7 +121,6 @@ public final class VideoListFragment extends Fragment {
         @Override
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             streamAdapter.setSelected(position);
-            selectedStreamUrl = "";
             // The tapped stream's URL is what playback and download use, so it replaces the
             // default first entry.
             selectedStreamUrl = streamAdapter.getStreamUrl(position);
@@ -158,8 +155,6 @@ public final class VideoListFragment extends Fragment {
 
             }
         };
-
-        self = this;
 
         streamCallback = new StringCallback() {
 
@@ -309,9 +304,6 @@ public final class VideoListFragment extends Fragment {
             progressDialog.show();
         }
         
-        String streamUrl = UrlProvider.streamQuery(videoId,category.getId());
-        new StringBuilder("threadLoadData").append(streamUrl);
-
         // requestParams is a shared list that fillStreamParams clears, so each call carries only
         // its own pairs and token.
         RequestParams.fillStreamParams(videoId,category.getId(), requestParams);
@@ -354,8 +346,7 @@ public final class VideoListFragment extends Fragment {
         if (app.settings.adsEnabled && app.settings.adsType == 1) {
             if (adsLayout.getChildCount() > 0)
                 adsLayout.removeAllViews();
-            ViewGroup.LayoutParams param1 = adsLayout.getLayoutParams();
-            param1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            adsLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             adsLayout.setVisibility(View.VISIBLE);
             adsLayout.setVisibility(View.VISIBLE);
             adView = AdsUtils.createBannerAd(getActivity());
@@ -429,7 +420,7 @@ public final class VideoListFragment extends Fragment {
         int typeID = 0;
         int linkID = 0;
         for (int ii = 0; ii < streamArr.length; ii++) {
-            if (!AppUtils.isNumeric(streamArr[ii].toString())) {
+            if (!AppUtils.isNumeric(streamArr[ii])) {
                 streamUrls[linkID] = streamArr[ii];
                 linkID++;
             } else {
@@ -463,7 +454,6 @@ public final class VideoListFragment extends Fragment {
                 // cannot start, the user is sent to the player's link or the store listing for that
                 // package.
                 if (app.settings.requireAppPlayer || AppConfig.useAppPlayer) {
-                    new StringBuilder("iEnableAppPlayer: ").append(app.settings.requireAppPlayer);
                     try {
                         Intent intent = new Intent();
                         intent.putExtra("title", title);
@@ -546,9 +536,6 @@ public final class VideoListFragment extends Fragment {
                     String categoryName = category.getName();
                     String source = videoName;
                     String uri = selectedStreamUrl;                 
-                    String log1 = uri;
-                    if (log1 == null)
-                        log1.length();
                     try {
                         // Name and category are stripped before becoming path segments, since they
                         // form the folder and file name under the public download directory.
