@@ -573,14 +573,14 @@ public class MyPlayer extends Activity implements MediaPlayer.OnCompletionListen
 		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef);
 		builder.setTitle("Do you want to close?");
 		builder.setPositiveButton("OK",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						activityRef.finish();
 					}
 				});
 		builder.setNegativeButton("Cancel",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();

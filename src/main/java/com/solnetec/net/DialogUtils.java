@@ -24,7 +24,7 @@ public final class DialogUtils {
 
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         final String shareMessage = "\n " + link + ". " + "Kids and Family Movies ";
                         intent.putExtra(Intent.EXTRA_SUBJECT, link);

@@ -126,7 +126,7 @@ public final class TopAppsFragment extends Fragment {
 					intent.setData(Uri.parse(url));
 					try {
 						startActivity(intent);
-					} catch (android.content.ActivityNotFoundException anfe) {
+					} catch (ActivityNotFoundException anfe) {
 					}
 				}else{
 					if(url.contains("market://")){
@@ -137,7 +137,7 @@ public final class TopAppsFragment extends Fragment {
 							String packageId = Uri.parse(url).getQueryParameter("id");
 							try {
 								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
-							} catch (android.content.ActivityNotFoundException anfe) {
+							} catch (ActivityNotFoundException anfe) {
 								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageId)));
 							}
 						}
@@ -145,7 +145,7 @@ public final class TopAppsFragment extends Fragment {
 						//Opening market
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
-						} catch (android.content.ActivityNotFoundException anfe) {
+						} catch (ActivityNotFoundException anfe) {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
 						}
 					}
