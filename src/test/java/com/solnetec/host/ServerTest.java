@@ -1,7 +1,12 @@
 package com.solnetec.host;
 
+import android.os.AsyncTask;
+
 import org.junit.After;
 import org.junit.Before;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.ContentApiServer;
 
@@ -16,7 +21,12 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // The app's requests still on their way are answered first: one cut off as the server
+        // stops may wait for ever, and hold up the background tasks of the tests after it.
+        FutureTask<Object> drained = new FutureTask<Object>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        drained.get(10, TimeUnit.SECONDS);
         server.stop();
     }
 }
