@@ -107,7 +107,7 @@ public final class VideoAdapter extends BaseAdapter {
 		// getVideo is used so the row honours the reversed order.
 		Link video = getVideo(pos);
 		String episode = video.getUrl();
-		holder.title.setText(video.getUrl());
+		holder.title.setText(episode);
 		if (highlight.contentEquals(episode)) {
 			holder.title.setTextColor(Color.parseColor("#86eb4d"));
 		} else {
